@@ -1,0 +1,56 @@
+package cn.velrerix.bean2;
+
+/**
+ * 洗涤缴费分页对象
+ * 
+ *
+ */
+public class ClassifyBean {
+
+	private String spfxid;
+	private String huid;
+	private String fxname;
+	private String flid;
+	private String url;
+
+	public String getSpfxid() {
+		return spfxid;
+	}
+
+	public void setSpfxid(String spfxid) {
+		this.spfxid = spfxid;
+	}
+
+	public String getHuid() {
+		return huid;
+	}
+
+	public void setHuid(String huid) {
+		this.huid = huid;
+	}
+
+	public String getFxname() {
+		return fxname;
+	}
+
+	public void setFxname(String fxname) {
+		this.fxname = fxname;
+	}
+
+	public String getFlid() {
+		return flid;
+	}
+
+	public void setFlid(String flid) {
+		this.flid = flid;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+}

@@ -1,0 +1,23 @@
+package cn.velrerix.engine;
+
+import cn.velrerix.bean.ResBean;
+
+/**
+ * 添加投诉回复接口
+ * 
+ *
+ */
+public interface HuiFuEngine {
+	/**
+	 * @param uid
+	 * @param tsid
+	 * @param huifuinfo
+	 * @param huifuimg
+	 * @return resObj(10004)已添加过
+	 * @return resObj(10003)系统异常
+	 * @return resObj(10002)传递参数有空值
+	 * @return resObj(10001)成功
+	 */
+	public ResBean addInfoHuiF(String uid, String tsid, String huifuinfo, String huifuimg);
+
+}

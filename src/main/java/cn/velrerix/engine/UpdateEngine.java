@@ -1,0 +1,17 @@
+package cn.velrerix.engine;
+
+import cn.velrerix.bean.GetPhoneBean;
+import cn.velrerix.bean.VersionBean;
+
+public interface UpdateEngine {
+	/**
+	 * @param uid
+	 * @return resobj(10001) 成功
+	 *         resobj(10002) 参数为空
+	 *         resobj(10003) 系统异常
+	 *         resobj(10004) 数据为空
+	 */
+	public GetPhoneBean getPhone(String uid);
+	public VersionBean getVersionBean();
+	
+}

@@ -1,0 +1,59 @@
+package cn.velrerix.engine.impl;
+
+import cn.velrerix.bean.GongCwxBean;
+import cn.velrerix.bean.PageBean;
+import cn.velrerix.bean.ResBean;
+import cn.velrerix.dao.AHttpClient;
+import cn.velrerix.dao.BaseService;
+import cn.velrerix.engine.GongCwxEngine;
+import cn.velrerix.tools.FastJsonUtils;
+
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import java.util.List;
+
+public class GongCwxEngineImpl implements GongCwxEngine {
+
+	@Override
+	public PageBean getgetGongCwxList(String uId, String page) {
+		RequestParams params = new RequestParams();
+		if(uId != null && page != null){
+			params.addBodyParameter("uId",uId);
+		}
+		if(page != null){
+			params.addBodyParameter("page",page);
+		}
+		
+		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST, params,
+				AHttpClient.ROOT_URL + "weixiu/list.ph");
+		PageBean pageBean;
+		if (result == null) {
+			pageBean = new PageBean();
+		} else {
+			ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
+			pageBean = FastJsonUtils.getPerson(resBean.getResobj(),
+					PageBean.class);
+			if (pageBean != null && pageBean.getRows() != null) {
+				List<GongCwxBean> auctionItemList = FastJsonUtils
+						.getPersonList(pageBean.getRows(), GongCwxBean.class);
+				pageBean.setDataList(auctionItemList);
+			}
+		}
+		return pageBean;
+	}
+	
+	@Override
+	public ResBean delGongcwx(String wxid) {
+		RequestParams params = new RequestParams();
+		if(wxid != null){
+			params.addBodyParameter("wxid",wxid);
+		}
+		
+		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST, params,
+				AHttpClient.ROOT_URL + "weixiu/del.ph");
+		ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
+		return resBean;
+	}
+
+}

@@ -1,0 +1,54 @@
+package cn.velrerix.engine.impl;
+
+import cn.velrerix.bean.PageBean;
+import cn.velrerix.bean.ResBean;
+import cn.velrerix.bean.ZongjlztcQueryBean;
+import cn.velrerix.dao.BaseService;
+import cn.velrerix.engine.ZongjlztcEngine;
+import cn.velrerix.tools.FastJsonUtils;
+
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+
+import java.util.List;
+
+public class ZongjlztcEngineImpl implements ZongjlztcEngine {
+
+	@Override
+	public PageBean getZongjlztcQueryList(String uId,String page) {
+		RequestParams requestParams = new RequestParams();
+		if(uId!=null){
+		   requestParams.addBodyParameter("uId", uId);
+		}
+		if(page!=null){
+		   requestParams.addBodyParameter("page", page);
+		}
+		String userInfo = BaseService.getServiceData(HttpMethod.POST,requestParams, "http://203.0.113.1/tousu/byXinXList.ph");
+		ResBean resBean = FastJsonUtils.getPerson(userInfo, ResBean.class);
+		PageBean bean = FastJsonUtils.getPerson(resBean.getResobj(), PageBean.class);
+		if(bean.getRows()!=null){
+			List<ZongjlztcQueryBean> auctionItemList = FastJsonUtils.getPersonList(bean.getRows(), ZongjlztcQueryBean.class);
+			bean.setDataList(auctionItemList);
+		}
+		return bean;
+	}
+
+	@Override
+	public ResBean sendZongjlztc(String uId, String tsid,String xxInfo) {
+		RequestParams requestParams = new RequestParams();
+		if(uId!=null){
+			requestParams.addBodyParameter("uId", uId);
+		}
+		if(tsid!=null){
+			requestParams.addBodyParameter("tsId", tsid);
+		}
+		if(xxInfo!=null){
+			requestParams.addBodyParameter("xxInfo", xxInfo);
+		}
+		String userInfo = BaseService.getServiceData(HttpMethod.POST,
+				requestParams, "http://203.0.113.1/xinxiang/add.ph");
+		ResBean resBean = FastJsonUtils.getPerson(userInfo, ResBean.class);
+		return resBean;
+	}
+
+}
