@@ -1,4 +1,4 @@
-package cn.velrerix.activity2;
+package cn.velrerix.activity;
 
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +11,7 @@ import cn.velrerix.R;
 /**
  * Holds the password change form. Only the back button is wired up.
  */
-public class ModifyPassActivity extends BaseActivity implements
+public class UpdatePassActivity extends BaseActivity implements
 		View.OnClickListener {
 	private ImageButton backBtn;
 	/**
