@@ -14,7 +14,7 @@ mkdir -p $t/ptr $t/aapt1 $t/pub/values $t/generated-sources/r $t/libs/monitor
 res="-S src/main/res -S $t/ptr/res"
 aapt package -f -m -J $t/aapt1 -M src/main/AndroidManifest.xml $res -I "$fw" --auto-add-overlay
 # type/name=id of a generated R.java, styleables left out
-list() { awk '/static final class/ {c=$0; sub(/.*class /,"",c); sub(/ .*/,"",c)} /static final int [A-Za-z_0-9]+ *= *0x/ && c!="styleable" {l=$0; sub(/.*int /,"",l); gsub(/[ ;]/,"",l); print c"/"l}' "$1"; }
+list() { awk '/static final class/ {c=$0; sub(/.*class /,"",c); sub(/ .*/,"",c)} /static final int [A-Za-z_0-9]+ *= *0x/ && c!="styleable" {l=$0; sub(/.*static final int /,"",l); gsub(/[ ;]/,"",l); print c"/"l}' "$1"; }
 list src/main/java/cn/velrerix/R.java | sort > $t/aapt1/given.txt
 list $t/aapt1/cn/velrerix/R.java | sed 's/=.*//' | sort > $t/aapt1/defined.txt
 {

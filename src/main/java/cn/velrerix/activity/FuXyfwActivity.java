@@ -71,6 +71,8 @@ public class FuXyfwActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void initData() {
+		// sp is the laundry item booked here (from XiyfwjsActivity's 预约); order() sends its spid.
+		sp = (LaundryItemBean) getIntent().getSerializableExtra("sp");
 		sheqName.setText(getSqName());
 		// The parts are joined with no separator, so "3", "2", "201" gives "32201". The field
 		// stays empty when the first part is null or both of the others are.
@@ -133,8 +135,9 @@ public class FuXyfwActivity extends BaseActivity implements View.OnClickListener
 			finish();
 			break;
 		case R.id.fuxiyfw_imgbtn_gofuwjs:
-			// The description screen is opened with no extras.
+			// The description screen shows the same "sp" item.
 			Intent intent = new Intent(FuXyfwActivity.this, XiyfwjsActivity.class);
+			intent.putExtra("sp", sp);
 			startActivity(intent);
 			break;
 		}

@@ -1,6 +1,7 @@
 package cn.velrerix.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -83,6 +84,18 @@ public class XiyfwjsActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				finish();
+			}
+		});
+		// 预约: only this screen shows the button; it hands "sp" to the booking screen.
+		View yuyue = findViewById(R.id.button_cart);
+		yuyue.setVisibility(View.VISIBLE);
+		yuyue.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(XiyfwjsActivity.this, FuXyfwActivity.class);
+				intent.putExtra("sp", sp);
+				startActivity(intent);
 			}
 		});
 	}

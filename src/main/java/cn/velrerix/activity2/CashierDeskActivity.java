@@ -229,7 +229,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
 				if(intent.getIntExtra("code", -1000) == 0){
 					showToast(TAG, "支付成功");
 					paySuccess(bid);
-					setResult(RESULT_OK);
+					CashierDeskActivity.this.setResult(RESULT_OK);
 					finish();					
 				}else{
 					showToast(TAG, "支付失败");

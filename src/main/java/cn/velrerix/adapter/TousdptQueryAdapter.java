@@ -51,8 +51,9 @@ public class TousdptQueryAdapter extends BaseAdapter {
 			convertView = this.layoutInflater.inflate(this.res, null);
 			holder = new ViewHolder();
 
-			holder.tsInfo = (TextView) convertView.findViewById(R.id.tsinfo);
-			holder.tsTime = (TextView) convertView.findViewById(R.id.tstime);
+			holder.tsInfo = (TextView) convertView.findViewById(R.id.item_tousdpt_txt_content);
+			holder.tsTime = (TextView) convertView.findViewById(R.id.item_tousdpt_txt_time);
+			holder.tsName = (TextView) convertView.findViewById(R.id.item_tousdpt_txt_userName);
 
 			convertView.setTag(holder);
 		} else {

@@ -75,6 +75,14 @@ public interface UserEngine {
 	public GetWuyInfoBean getWuyInfo(String uid);
 
 	/**
+	 * 社区信息列表
+	 * 
+	 * @param name 社区名称（模糊查询，可为空）
+	 * @param page 页码
+	 */
+	public PageBean querySqInfo(String name, String page);
+
+	/**
 	 * 查询小区
 	 * 
 	 * @return resObb(20001)登录成功

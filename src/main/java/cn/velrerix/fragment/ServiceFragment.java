@@ -19,6 +19,8 @@ import cn.velrerix.R;
 import cn.velrerix.activity.LoginActivity;
 import cn.velrerix.activity.ZhinmjActivity;
 import cn.velrerix.activity2.ADInfoActivity;
+import cn.velrerix.activity2.JiazfwFClassifyActivity;
+import cn.velrerix.activity2.XiyfwFClassifyActivity;
 import cn.velrerix.adapter2.ImageAdapter;
 import cn.velrerix.bean.ResBean;
 import cn.velrerix.bean.UserInfoBean;
@@ -266,15 +268,15 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
             intent = new Intent(getActivity(), LoginActivity.class);
             startActivity(intent);
         } else {
-            // Every listed tile currently opens ZhinmjActivity.
+            // 家政 and 洗衣 open their category lists; every other listed tile opens ZhinmjActivity.
             switch (v.getId()) {
                 case R.id.service_imageView_jzfw:
-                    intent = new Intent(getActivity(), ZhinmjActivity.class);
+                    intent = new Intent(getActivity(), JiazfwFClassifyActivity.class);
                     startActivity(intent);
                     break;
 
                 case R.id.service_imageView_xyfw:
-                    intent = new Intent(getActivity(), ZhinmjActivity.class);
+                    intent = new Intent(getActivity(), XiyfwFClassifyActivity.class);
                     startActivity(intent);
                     break;
 

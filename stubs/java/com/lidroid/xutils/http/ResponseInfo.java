@@ -1,0 +1,14 @@
+// Stand-in for xUtils 2 (not served): what RequestCallBack.onSuccess receives; result is the
+// response body.
+package com.lidroid.xutils.http;
+
+public class ResponseInfo<T> {
+
+	public final T result;
+	public final int statusCode;
+
+	public ResponseInfo(T result, int statusCode) {
+		this.result = result;
+		this.statusCode = statusCode;
+	}
+}

@@ -1,0 +1,22 @@
+// Stand-in for the WeChat SDK (not served): the request that shares a WXMediaMessage, to a chat
+// (WXSceneSession) or to the timeline (WXSceneTimeline), sent with IWXAPI.sendReq.
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class SendMessageToWX {
+
+	public static class Req extends BaseReq {
+
+		public static final int WXSceneSession = 0;
+		public static final int WXSceneTimeline = 1;
+
+		public WXMediaMessage message;
+		public int scene;
+
+		@Override
+		public int getType() {
+			return 2;
+		}
+	}
+}
