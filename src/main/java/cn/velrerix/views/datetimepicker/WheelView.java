@@ -46,6 +46,7 @@ public class WheelView extends View {
 	private boolean isScrolling;
 	private boolean justifying;
 	private int lastScrollY;
+	private float lastTouchY;
 	private GestureDetector gestureDetector;
 	private Scroller scroller;
 
@@ -246,13 +247,17 @@ public class WheelView extends View {
 			scroller.forceFinished(true);
 			removeCallbacks(animation);
 			justifying = false;
+			lastTouchY = e.getY();
 			return true;
 		}
 
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 			startScrolling();
-			doScroll((int) -distanceY);
+			// Whole pixels only; the rest is kept for the next move.
+			int delta = (int) (e2.getY() - lastTouchY);
+			lastTouchY += delta;
+			doScroll(delta);
 			return true;
 		}
 
@@ -261,7 +266,7 @@ public class WheelView extends View {
 			startScrolling();
 			lastScrollY = 0;
 			scroller.fling(0, 0, 0, (int) -velocityY, 0, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE);
-			post(animation);
+			postOnAnimation(animation);
 			return true;
 		}
 	};
@@ -309,7 +314,7 @@ public class WheelView extends View {
 				doScroll(delta);
 			}
 			if (!scroller.isFinished()) {
-				post(this);
+				postOnAnimation(this);
 			} else if (justifying) {
 				justifying = false;
 				finishScrolling();
@@ -336,7 +341,7 @@ public class WheelView extends View {
 		lastScrollY = 0;
 		justifying = true;
 		scroller.startScroll(0, 0, 0, distance, JUSTIFY_DURATION);
-		post(animation);
+		postOnAnimation(animation);
 	}
 
 	private void startScrolling() {
