@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.velrerix.activity.LoginActivity;
 import stubs.server.StubServer;
 
 /**
@@ -35,6 +37,24 @@ public abstract class AppTest {
 	public void startServer() {
 		StubServer.start();
 		StubServer.reset();
+	}
+
+	/** Starts the app as a person does (the guide already seen) and returns its home screen */
+	public static HomeActivity home() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("my_pref", Context.MODE_PRIVATE).edit()
+				.putString("guide_activity", "false").commit();
+		launch(WelcomeActivity.class);
+		return next(HomeActivity.class);
+	}
+
+	/** From the app's start, a tap on the property tab while logged out leads to the login screen */
+	public static HomeActivity login(String phone) {
+		click(home(), R.id.property_tsjyImg);
+		LoginActivity login = next(LoginActivity.class);
+		type(login, R.id.login_edt_phone, phone);
+		type(login, R.id.login_edt_pwd, PASS);
+		click(login, R.id.login_btn_login);
+		return next(HomeActivity.class);
 	}
 
 	/** Runs the main looper (and its clock) until cond holds; fails after 20 s of real time. */
