@@ -20,17 +20,24 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * 家政服务分类列表：每行显示分类图片和名称，点击进入 HousekeepingActivity，传入该分类的 spfxid
+ * 家政服务分类列表：每行显示分类图片和名称，点击进入 HousekeepingActivity（洗衣、送菜的子类换成各自的列表页面），传入该分类的 spfxid
  */
 public class JiazfwFClassifyAdapter extends BaseAdapter {
 
 	private List<ClassifyBean> list;
 	private Context context;
 	private DisplayImageOptions options;
+	/** 点击分类后打开的列表页面 */
+	private Class<?> listActivity;
 
 	public JiazfwFClassifyAdapter(List<ClassifyBean> list, Context context) {
+		this(list, context, HousekeepingActivity.class);
+	}
+
+	protected JiazfwFClassifyAdapter(List<ClassifyBean> list, Context context, Class<?> listActivity) {
 		this.list = list;
 		this.context = context;
+		this.listActivity = listActivity;
 		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.hb) // 图片加载期间显示的图片
 				.showImageForEmptyUri(R.drawable.hb) // 图片url为空是显示的图片
 				.showImageOnFail(R.drawable.hb) // 图片加载失败显示的图片
@@ -74,7 +81,7 @@ public class JiazfwFClassifyAdapter extends BaseAdapter {
 		holder.rl.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context, HousekeepingActivity.class);
+				Intent intent = new Intent(context, listActivity);
 				intent.putExtra("spfxid", bean.getSpfxid());
 				context.startActivity(intent);
 			}
