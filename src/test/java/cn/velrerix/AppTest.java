@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.velrerix.activity.LoginActivity;
+import cn.velrerix.bean.UserInfoBean;
+import cn.velrerix.util.Bimp;
 import stubs.server.StubServer;
 
 /**
@@ -37,6 +39,9 @@ public abstract class AppTest {
 	public void startServer() {
 		StubServer.start();
 		StubServer.reset();
+		// a new process: the app's static state starts empty
+		UserInfoBean.setUserInfoBean(null);
+		Bimp.clear();
 	}
 
 	/** Starts the app as a person does (the guide already seen) and returns its home screen */

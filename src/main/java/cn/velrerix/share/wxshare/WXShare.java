@@ -1,7 +1,6 @@
 package cn.velrerix.share.wxshare;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import cn.velrerix.afinal.ConstantValue;
 
@@ -16,11 +15,9 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
  */
 public class WXShare {
 
-	private Context context;
 	private IWXAPI api;
 
 	public WXShare(Context context) {
-		this.context = context;
 		api = WXAPIFactory.createWXAPI(context, ConstantValue.WXShredId);
 		api.registerApp(ConstantValue.WXShredId);
 	}
@@ -29,10 +26,6 @@ public class WXShare {
 	 * @param type "shareFriendCircle" 分享到朋友圈，其他分享给好友
 	 */
 	public void share(String type) {
-		if (!api.isWXAppInstalled()) {
-			Toast.makeText(context, "未安装微信", Toast.LENGTH_SHORT).show();
-			return;
-		}
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = "http://www.homeapp.example/phoneindex.html";
 		WXMediaMessage msg = new WXMediaMessage(webpage);

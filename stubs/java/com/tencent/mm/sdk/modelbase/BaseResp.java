@@ -1,5 +1,5 @@
 // Stand-in for the WeChat SDK (not served): WeChat's answer to a request, given to
-// IWXAPIEventHandler.onResp; errCode is one of ErrCode.
+// IWXAPIEventHandler.onResp; errCode is one of ErrCode, or another code for a failed request.
 package com.tencent.mm.sdk.modelbase;
 
 public abstract class BaseResp {
