@@ -250,6 +250,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(receiver);
 	}
 	public void back(View v){
 		finish();

@@ -1,10 +1,11 @@
 // Stand-in for the UnionPay payment (the app's wrapper of the UnionPay plugin, not served): a
-// billing service, so it answers UNPAID. The plugin is not there, so pay() starts nothing and
-// charges nothing; it answers through the cashier desk's own pay-result broadcast (action
-// "cn.velrerix.activity2.CashierDeskActivity", int extra "code"): -1, payment failed.
-// Only test code sets UPPay.paid = true; then code is 0.
+// billing service, so it answers UNPAID. pay() charges nothing: it starts the plugin's stand-in
+// screen (UPPayActivity) for result from the cashier desk, which answers the cashier desk's
+// onActivityResult with extra "pay_result" = "fail". Only test code sets UPPay.paid = true; then
+// the answer is "success".
 package cn.velrerix.pay.uppay;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -13,7 +14,8 @@ public class UPPay {
 	/** 仅供测试：置为 true 时按已支付回答 */
 	public static boolean paid = false;
 
-	private static final String PAY_ACTION = "cn.velrerix.activity2.CashierDeskActivity";
+	/** 银联插件界面的请求码 */
+	private static final int REQUEST_CODE = 10;
 
 	private Context context;
 
@@ -22,8 +24,6 @@ public class UPPay {
 	}
 
 	public void pay() {
-		Intent intent = new Intent(PAY_ACTION);
-		intent.putExtra("code", paid ? 0 : -1);
-		context.sendBroadcast(intent);
+		((Activity) context).startActivityForResult(new Intent(context, UPPayActivity.class), REQUEST_CODE);
 	}
 }
