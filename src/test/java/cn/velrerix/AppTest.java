@@ -11,7 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.velrerix.activity.LoginActivity;
 import cn.velrerix.bean.UserInfoBean;
 import cn.velrerix.util.Bimp;
+import cn.smssdk.SMSSDK;
 import stubs.server.StubServer;
 
 /**
@@ -36,12 +39,15 @@ public abstract class AppTest {
 	public static final String PASS = "123456";
 
 	@Before
-	public void startServer() {
+	public void startServer() throws Exception {
 		StubServer.start();
 		StubServer.reset();
 		// a new process: the app's static state starts empty
 		UserInfoBean.setUserInfoBean(null);
 		Bimp.clear();
+		Field handlers = SMSSDK.class.getDeclaredField("handlers");
+		handlers.setAccessible(true);
+		((List<?>) handlers.get(null)).clear();
 	}
 
 	/** Starts the app as a person does (the guide already seen) and returns its home screen */

@@ -105,6 +105,10 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 								 usBean.setSqid(xqid);
 								 usBean.setSheqname(xmLay.getText().toString().trim());
 								 usBean.setSheqphone(phone);
+								 usBean.setSheqlou(louid);
+								 usBean.setSheqdy(dyid);
+								 usBean.setSheqshi(sqshi);
+								 usBean.setSqxxid(sqxxid);
 								
 								 // Login, saving credentials and navigation run only when both
 								 // registration and the profile update return code "40000".

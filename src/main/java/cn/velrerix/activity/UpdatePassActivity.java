@@ -172,10 +172,6 @@ public class UpdatePassActivity extends BaseActivity implements
 				try {
 					ResBean resBean = new UserEngineImpl().upPass(phone, pass);
 					if (resBean != null && "40000".equals(resBean.getCode())) {
-						// 改的是自己的密码时，自动登录用新密码
-						if (phone.equals(getUserPhone())) {
-							setUserPwd(pass);
-						}
 						handler.sendEmptyMessage(1);
 					} else {
 						showToast("UpdatePassActivity", "密码修改失败,请重试");

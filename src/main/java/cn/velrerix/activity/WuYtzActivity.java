@@ -115,6 +115,7 @@ public class WuYtzActivity extends BaseActivity implements View.OnClickListener 
 			// Always requests page "1", so both the first load and pull-down start from the top.
 			PageBean pageBean = tongzggEng.getTongzggList("1", getSqId(),"1");
 			tougzggItemList = pageBean.getDataList();
+			page = 1;
 			Message msg = Message.obtain();
 			// A null list sends no message. endRefresh only clears the spinner and dialog, so the
 			// current rows stay.
