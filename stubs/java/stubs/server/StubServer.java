@@ -53,6 +53,8 @@ public class StubServer {
 	private static HttpServer server;
 	private static Path uploads;
 	private static int lastId;
+	/** Uploads are never reset, so an address once handed out keeps naming the same file */
+	private static int uploaded;
 
 	/** Starts the server once per JVM (port: system property stub.port, default 18080) and seeds the store */
 	public static synchronized void start() {
@@ -744,7 +746,7 @@ public class StubServer {
 			if (!ext.matches("\\.[a-z0-9]{1,5}")) {
 				ext = ".jpg";
 			}
-			String name = id() + ext;
+			String name = "u" + (++uploaded) + ext;
 			Files.write(uploads.resolve(name), (byte[]) p.get("upload"));
 			String url = HOST + "files/" + name;
 			Map<String, Object> res = ok(url);
