@@ -131,6 +131,9 @@ public class SwitchCommunityActivity extends BaseActivity implements
 					// These mirror the posted values into the shared user info so other screens
 					// see the new address. State 1 matches the "sheqstate" posted below.
 					UserInfoBean.getUserInfoBean().setSheqstate(1);
+					UserInfoBean.getUserInfoBean().setSqid(societyId);
+					UserInfoBean.getUserInfoBean().setSqxxid(societyXXId);
+					setSqId(societyId);
 					UserInfoBean.getUserInfoBean().setSheqlou(louId);
 					UserInfoBean.getUserInfoBean().setSheqdy(danyuanId);
 					UserInfoBean.getUserInfoBean().setSheqshi(shiId);
