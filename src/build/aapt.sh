@@ -2,7 +2,8 @@
 # Packs src/main/res and PullToRefresh's res/ with aapt in two passes, so that the resources keep
 # the ids that src/main/java/cn/velrerix/R.java gives them: the first pass lists what res/ defines,
 # the second pins each of those that R.java names to R.java's id and writes target/resources.ap_
-# and PullToRefresh's R (package com.handmark.pulltorefresh.library).
+# and PullToRefresh's R (package com.handmark.pulltorefresh.library). It also unpacks the
+# PullToRefresh apklib and androidx.test:monitor's classes.jar (for surefire's class path).
 set -e
 fw=$1
 cd "$(dirname "$0")/../.."

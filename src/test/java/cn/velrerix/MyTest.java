@@ -62,7 +62,6 @@ public class MyTest extends AppTest {
 	/** Each test is a new run of the app: nobody logged in, a picture file read as a phone reads it */
 	@Before
 	public void newRun() {
-		UserInfoBean.setUserInfoBean(null);
 		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		ShadowEnvironment.setExternalStorageState("mounted");
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);

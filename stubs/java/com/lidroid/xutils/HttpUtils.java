@@ -1,6 +1,6 @@
 // Stand-in for xUtils 2 (not served): a small HttpUtils doing real HTTP over HttpURLConnection.
-// POST sends the RequestParams as a UTF-8 form body, GET puts them on the query string. The
-// timeout given to the constructor is both the connect and the read timeout.
+// It POSTs the RequestParams as a UTF-8 form body. The timeout given to the constructor is both
+// the connect and the read timeout.
 // sendSync answers a ResponseStream, or throws HttpException when the server cannot be reached or
 // answers a non-2xx status. send does the same on a background thread and calls the
 // RequestCallBack on the main thread.
@@ -23,22 +23,14 @@ import java.net.URL;
 
 public class HttpUtils {
 
-	private static final int DEFAULT_TIMEOUT = 15 * 1000;
-
 	private int timeout;
-	/** 只记下，不做缓存 */
-	private long currentRequestExpiry;
-
-	public HttpUtils() {
-		this(DEFAULT_TIMEOUT);
-	}
 
 	public HttpUtils(int connTimeout) {
 		this.timeout = connTimeout;
 	}
 
+	/** 不做缓存，无需设置 */
 	public HttpUtils configCurrentHttpCacheExpiry(long currRequestExpiry) {
-		this.currentRequestExpiry = currRequestExpiry;
 		return this;
 	}
 
@@ -61,24 +53,11 @@ public class HttpUtils {
 			public void run() {
 				try {
 					HttpURLConnection conn = connect(method, url, params);
-					final int statusCode = conn.getResponseCode();
-					if (method == HttpMethod.POST) {
-						final long sent = form(params).getBytes("UTF-8").length;
-						main.post(new Runnable() {
-							@Override
-							public void run() {
-								callBack.onLoading(sent, sent, true);
-							}
-						});
-					}
-					String charset = charsetOf(conn);
-					final String result = new ResponseStream(conn, charset).readString();
-					final long got = result.getBytes(charset).length;
+					final String result = new ResponseStream(conn, charsetOf(conn)).readString();
 					main.post(new Runnable() {
 						@Override
 						public void run() {
-							callBack.onLoading(got, got, false);
-							callBack.onSuccess(new ResponseInfo<String>(result, statusCode));
+							callBack.onSuccess(new ResponseInfo<String>(result));
 						}
 					});
 				} catch (HttpException e) {
@@ -105,25 +84,18 @@ public class HttpUtils {
 
 	/** 连接并发出请求；非2xx时抛出 HttpException(状态码) */
 	private HttpURLConnection connect(HttpMethod method, String url, RequestParams params) throws HttpException {
-		String form = form(params);
-		String target = url;
-		if (method == HttpMethod.GET && form.length() > 0) {
-			target = url + (url.contains("?") ? "&" : "?") + form;
-		}
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(timeout);
 			conn.setReadTimeout(timeout);
 			conn.setRequestMethod(method.name());
-			if (method == HttpMethod.POST) {
-				byte[] body = form.getBytes("UTF-8");
-				conn.setDoOutput(true);
-				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-				conn.setFixedLengthStreamingMode(body.length);
-				OutputStream out = conn.getOutputStream();
-				out.write(body);
-				out.close();
-			}
+			byte[] body = form(params).getBytes("UTF-8");
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			conn.setFixedLengthStreamingMode(body.length);
+			OutputStream out = conn.getOutputStream();
+			out.write(body);
+			out.close();
 			int code = conn.getResponseCode();
 			if (code < 200 || code >= 300) {
 				String msg = conn.getResponseMessage();

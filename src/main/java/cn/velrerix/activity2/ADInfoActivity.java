@@ -21,7 +21,6 @@ public class ADInfoActivity extends BaseActivity {
 	@Override
 	protected void initID() {
 		ad_web = (WebView) findViewById(R.id.ad_web);
-		ad_web.getSettings().setJavaScriptEnabled(true);
 		// 页内链接仍在本页打开
 		ad_web.setWebViewClient(new WebViewClient());
 	}

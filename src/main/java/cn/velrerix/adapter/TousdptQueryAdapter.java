@@ -61,8 +61,6 @@ public class TousdptQueryAdapter extends BaseAdapter {
 		}
 		holder.tsInfo.setText(mlist.get(position).getTsinfo());
 		holder.tsTime.setText(mlist.get(position).getTime());
-		// tsName is read from the holder, which only keeps what was assigned when the view was
-		// inflated.
 		holder.tsName.setText(mlist.get(position).getU_id());
 		return convertView;
 	}

@@ -18,13 +18,9 @@ public class ImageLoaderHelper {
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.cacheInMemory(true)// 缓存在内存中
 				.cacheOnDisk(true)// 缓存在磁盘上
-				.considerExifParams(true)
 				.build();
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 				.defaultDisplayImageOptions(options)
-				.threadPoolSize(3)
-				.denyCacheImageMultipleSizesInMemory()
-				.diskCacheSize(50 * 1024 * 1024)// 磁盘缓存 50M
 				.build();
 		ImageLoader.getInstance().init(config);
 	}

@@ -54,7 +54,7 @@ public class UploadUtil {
 	 * @param RequestURL
 	 *            上传地址
 	 * @param param
-	 *            其他表单字段，可以为 null
+	 *            其他表单字段（调用方都传 null，不发送）
 	 */
 	public void uploadFile(final File file, final String fileKey,
 			final String RequestURL, final Map<String, String> param) {
@@ -65,7 +65,7 @@ public class UploadUtil {
 					sendMessage(UPLOAD_FILE_NOT_EXISTS_CODE, "文件不存在");
 					return;
 				}
-				toUploadFile(file, fileKey, RequestURL, param);
+				toUploadFile(file, fileKey, RequestURL);
 			}
 		}).start();
 	}
@@ -73,8 +73,7 @@ public class UploadUtil {
 	/**
 	 * 一次只传一个文件，多个文件按顺序上传、按顺序回调
 	 */
-	private synchronized void toUploadFile(File file, String fileKey, String RequestURL,
-			Map<String, String> param) {
+	private synchronized void toUploadFile(File file, String fileKey, String RequestURL) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(RequestURL)
 					.openConnection();
@@ -89,18 +88,6 @@ public class UploadUtil {
 			conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
 
 			DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
-			// 其他表单字段
-			if (param != null) {
-				for (Map.Entry<String, String> entry : param.entrySet()) {
-					StringBuilder sb = new StringBuilder();
-					sb.append(PREFIX).append(BOUNDARY).append(LINE_END);
-					sb.append("Content-Disposition: form-data; name=\"")
-							.append(entry.getKey()).append("\"").append(LINE_END);
-					sb.append(LINE_END);
-					sb.append(entry.getValue()).append(LINE_END);
-					dos.write(sb.toString().getBytes("UTF-8"));
-				}
-			}
 			// 文件
 			StringBuilder sb = new StringBuilder();
 			sb.append(PREFIX).append(BOUNDARY).append(LINE_END);

@@ -9,16 +9,8 @@ import android.widget.ImageView;
  */
 public class ClickImageView extends ImageView {
 
-	public ClickImageView(Context context) {
-		super(context);
-	}
-
 	public ClickImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ClickImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -9,18 +9,8 @@ import android.widget.TextView;
  */
 public class ClickTextView extends TextView {
 
-	public ClickTextView(Context context) {
-		super(context);
-		setClickable(true);
-	}
-
 	public ClickTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setClickable(true);
-	}
-
-	public ClickTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		setClickable(true);
 	}
 

@@ -14,16 +14,8 @@ public class TimeButton extends Button {
 	private long millisInFuture = 60000;
 	private long countDownInterval = 1000;
 
-	public TimeButton(Context context) {
-		super(context);
-	}
-
 	public TimeButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public TimeButton(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/**

@@ -1,5 +1,5 @@
 // Stand-in for the JPush SDK (not served): answers as a phone without the push service would.
-// init and setDebugMode do nothing (no push ever arrives); setAlias records the alias locally and
+// init and setDebugMode do nothing (no push ever arrives); setAlias logs the alias and
 // answers success (code 0) on the main thread, so the caller does not retry.
 package cn.jpush.android.api;
 
@@ -11,7 +11,6 @@ import android.util.Log;
 public class JPushInterface {
 
 	private static final String TAG = "JPush";
-	private static String alias;
 
 	public static void setDebugMode(boolean debug) {
 	}
@@ -20,7 +19,6 @@ public class JPushInterface {
 	}
 
 	public static void setAlias(Context context, final String alias, final TagAliasCallback callback) {
-		JPushInterface.alias = alias;
 		Log.i(TAG, "alias: " + alias);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override

@@ -12,10 +12,7 @@ public abstract class Alipay {
 	/** 仅供测试：置为 true 时按已支付回答 */
 	public static boolean paid = false;
 
-	private Activity activity;
-
 	public Alipay(Activity activity) {
-		this.activity = activity;
 	}
 
 	public abstract void success();

@@ -32,7 +32,6 @@ public class WXShare {
 		msg.title = "示例应用";
 		msg.description = "示例应用，享生活！";
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
-		req.transaction = String.valueOf(System.currentTimeMillis());
 		req.message = msg;
 		if ("shareFriendCircle".equals(type)) {
 			req.scene = SendMessageToWX.Req.WXSceneTimeline;

@@ -43,7 +43,6 @@ public class WheelView extends View {
 
 	/** 拖动中当前行偏离中线的距离，像素，向下为正 */
 	private int scrollingOffset;
-	private boolean isScrolling;
 	private boolean justifying;
 	private int lastScrollY;
 	private float lastTouchY;
@@ -51,20 +50,9 @@ public class WheelView extends View {
 	private Scroller scroller;
 
 	private List<OnWheelChangedListener> changingListeners = new LinkedList<OnWheelChangedListener>();
-	private List<OnWheelScrollListener> scrollingListeners = new LinkedList<OnWheelScrollListener>();
-
-	public WheelView(Context context) {
-		super(context);
-		init(context);
-	}
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public WheelView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 
@@ -92,10 +80,6 @@ public class WheelView extends View {
 		itemHeight = size * 2;
 		requestLayout();
 		invalidate();
-	}
-
-	public WheelAdapter getAdapter() {
-		return adapter;
 	}
 
 	public void setAdapter(WheelAdapter adapter) {
@@ -152,10 +136,6 @@ public class WheelView extends View {
 
 	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
 	}
 
 	/**
@@ -253,7 +233,6 @@ public class WheelView extends View {
 
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-			startScrolling();
 			// Whole pixels only; the rest is kept for the next move.
 			int delta = (int) (e2.getY() - lastTouchY);
 			lastTouchY += delta;
@@ -263,7 +242,6 @@ public class WheelView extends View {
 
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-			startScrolling();
 			lastScrollY = 0;
 			scroller.fling(0, 0, 0, (int) -velocityY, 0, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE);
 			postOnAnimation(animation);
@@ -317,7 +295,7 @@ public class WheelView extends View {
 				postOnAnimation(this);
 			} else if (justifying) {
 				justifying = false;
-				finishScrolling();
+				invalidate();
 			} else {
 				justify();
 			}
@@ -329,7 +307,7 @@ public class WheelView extends View {
 	 */
 	private void justify() {
 		if (scrollingOffset == 0) {
-			finishScrolling();
+			invalidate();
 			return;
 		}
 		int distance = scrollingOffset;
@@ -342,24 +320,5 @@ public class WheelView extends View {
 		justifying = true;
 		scroller.startScroll(0, 0, 0, distance, JUSTIFY_DURATION);
 		postOnAnimation(animation);
-	}
-
-	private void startScrolling() {
-		if (!isScrolling) {
-			isScrolling = true;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingStarted(this);
-			}
-		}
-	}
-
-	private void finishScrolling() {
-		if (isScrolling) {
-			isScrolling = false;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingFinished(this);
-			}
-		}
-		invalidate();
 	}
 }

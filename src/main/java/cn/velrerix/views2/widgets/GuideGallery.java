@@ -21,16 +21,8 @@ public class GuideGallery extends Gallery {
 	// 广告图片张数
 	private int maxLength;
 
-	public GuideGallery(Context context) {
-		super(context);
-	}
-
 	public GuideGallery(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public GuideGallery(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/**

@@ -20,16 +20,8 @@ public class RoundImageView extends ImageView {
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private Matrix matrix = new Matrix();
 
-	public RoundImageView(Context context) {
-		super(context);
-	}
-
 	public RoundImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public RoundImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

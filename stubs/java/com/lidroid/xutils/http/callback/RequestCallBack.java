@@ -1,5 +1,5 @@
 // Stand-in for xUtils 2 (not served): the callbacks of HttpUtils.send, all called on the main
-// thread: onStart, onLoading (bytes sent, then bytes received), then onSuccess or onFailure.
+// thread: onStart, then onSuccess or onFailure (onLoading is not called).
 package com.lidroid.xutils.http.callback;
 
 import com.lidroid.xutils.exception.HttpException;
