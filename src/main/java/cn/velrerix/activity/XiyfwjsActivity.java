@@ -86,16 +86,13 @@ public class XiyfwjsActivity extends BaseActivity {
 				finish();
 			}
 		});
-		// 预约: only this screen shows the button; it hands "sp" to the booking screen.
+		// 预约 (shown here only) hands "sp" on to the booking, as JiazServiceIntroduceActivity does.
 		View yuyue = findViewById(R.id.button_cart);
 		yuyue.setVisibility(View.VISIBLE);
 		yuyue.setOnClickListener(new View.OnClickListener() {
-
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(XiyfwjsActivity.this, FuXyfwActivity.class);
-				intent.putExtra("sp", sp);
-				startActivity(intent);
+				startActivity(new Intent(XiyfwjsActivity.this, FuXyfwActivity.class).putExtra("sp", sp));
 			}
 		});
 	}
