@@ -24,7 +24,6 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -53,7 +52,7 @@ public class StubServer {
 	private static HttpServer server;
 	private static Path uploads;
 	private static int lastId;
-	/** Uploads are never reset, so an address once handed out keeps naming the same file */
+	/** Counts uploads across resets, so an address once handed out never names another file */
 	private static int uploaded;
 
 	/** Starts the server once per JVM (port: system property stub.port, default 18080) and seeds the store */
@@ -136,24 +135,14 @@ public class StubServer {
 		return null;
 	}
 
-	public static void main(String[] args) throws InterruptedException {
-		start();
-		System.out.println("stub server on 127.0.0.1:" + server.getAddress().getPort());
-		Thread.currentThread().join();
-	}
-
 	private static String seedText() {
 		try {
 			InputStream in = StubServer.class.getResourceAsStream("/stub-data.json");
-			if (in != null) {
-				try {
-					return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-				} finally {
-					in.close();
-				}
+			try {
+				return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			} finally {
+				in.close();
 			}
-			// run by hand from the project folder, without the resources on the class path
-			return new String(Files.readAllBytes(Paths.get("stubs/data/stub-data.json")), StandardCharsets.UTF_8);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
@@ -203,10 +192,6 @@ public class StubServer {
 					|| lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".gif"))) {
 				out = png(path);
 				type = "image/png";
-			} else if ("GET".equals(ex.getRequestMethod()) && lower.endsWith(".html")) {
-				out = ("<html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h3>爱有家</h3><p>"
-						+ path + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
-				type = "text/html;charset=UTF-8";
 			} else {
 				Map<String, Object> p = new LinkedHashMap<String, Object>();
 				form(ex.getRequestURI().getRawQuery(), p);
@@ -768,7 +753,7 @@ public class StubServer {
 		return map("code", code, "info", info, "resobj", null);
 	}
 
-	/** {"page":n,"total":m,"rows":[...]} for the requested page (default 1), 10 a page */
+	/** {"page":n,"rows":[...]} for the requested page (default 1), 10 a page */
 	private static Map<String, Object> page(List<Map<String, Object>> rows, Map<String, Object> p) {
 		int n = 1;
 		try {
@@ -776,7 +761,7 @@ public class StubServer {
 		} catch (NumberFormatException e) {
 		}
 		int from = Math.min(rows.size(), (n - 1) * PAGE_SIZE);
-		return map("page", n, "total", rows.size(), "rows", new ArrayList<Map<String, Object>>(rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE))));
+		return map("page", n, "rows", new ArrayList<Map<String, Object>>(rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE))));
 	}
 
 	private static Map<String, Object> map(Object... kv) {

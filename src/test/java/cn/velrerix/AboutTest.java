@@ -160,7 +160,7 @@ public class AboutTest extends AppTest {
 		PullToRefreshListView ptr = (PullToRefreshListView) news.findViewById(R.id.pingttz_ptr_listView);
 		ListView list = ptr.getRefreshableView();
 		waitFor("the first page", () -> rows(list) == 10);
-		assertEquals("爱有家新版上线", ((TongzggBean) list.getAdapter().getItem(list.getHeaderViewsCount())).getTztitle());
+		assertEquals("社区生活新版上线", ((TongzggBean) list.getAdapter().getItem(list.getHeaderViewsCount())).getTztitle());
 
 		pullUp(ptr);
 		waitFor("the second page", () -> rows(list) == 12);
@@ -169,7 +169,7 @@ public class AboutTest extends AppTest {
 		// a notice opens its detail
 		row(list, list.getHeaderViewsCount()).findViewById(R.id.wuytz_lin).performClick();
 		WuYtzXqActivity detail = next(WuYtzXqActivity.class);
-		waitFor("the notice", () -> "爱有家新版上线".equals(text(detail, R.id.wuytzall_txt_tzTitle)));
+		waitFor("the notice", () -> "社区生活新版上线".equals(text(detail, R.id.wuytzall_txt_tzTitle)));
 	}
 
 	@Test
@@ -179,8 +179,8 @@ public class AboutTest extends AppTest {
 
 		click(about, R.id.my_aboutOurs_lin_aiyoujiaIntroduce);
 		AiyjIntroduceActivity platform = next(AiyjIntroduceActivity.class);
-		waitFor("the platform", () -> "爱有家".equals(text(platform, R.id.aiyjIntroduce_txt_introduceTitle)));
-		assertTrue(text(platform, R.id.aiyjIntroduce_txt_introduceInfo).startsWith("爱有家是"));
+		waitFor("the platform", () -> "社区生活".equals(text(platform, R.id.aiyjIntroduce_txt_introduceTitle)));
+		assertTrue(text(platform, R.id.aiyjIntroduce_txt_introduceInfo).startsWith("社区生活是"));
 
 		click(about, R.id.my_aboutOurs_lin_sellerIntroduce);
 		SellerIntroduceListActivity sellers = next(SellerIntroduceListActivity.class);
