@@ -150,7 +150,7 @@ public class FeesTest extends AppTest {
 		FeiYjnActivity fees = fees();
 		click(fees, R.id.feiyjn_btn_cainfpay);
 		CashierDeskActivity desk = next(CashierDeskActivity.class);
-		assertEquals("￥1800.00", text(desk, R.id.cashierDesk_txt_price));
+		assertEquals("采暖费  ￥1800.00", text(desk, R.id.cashierDesk_txt_price));
 
 		click(desk, R.id.cashierDesk_lin_alipay);
 		waitFor("the Alipay bill", () -> bills("1") == 1);

@@ -163,7 +163,6 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
 	protected void initData() {
 		Intent intent = getIntent();
 		price = intent.getStringExtra("price");
-		mPrice.setText("￥"+price);
 		type = intent.getStringExtra("type");
 		if("1".equals(type)){
 			name = "物业服务费";
@@ -174,6 +173,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
 		if("3".equals(type)){
 			name = "采暖费";
 		}
+		mPrice.setText(name+"  ￥"+price);
 	}
 
 	@Override
