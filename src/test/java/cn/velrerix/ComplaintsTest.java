@@ -60,8 +60,8 @@ public class ComplaintsTest extends AppTest {
 		assertEquals("楼上装修噪音太大 已提交 未公开", text(row(lv, 1), TS));
 		row(lv, 2).findViewById(R.id.item_tousjy_btn_pingJia).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.my).performClick();
-		waitFor("the rating", () -> "2".equals(StubServer.find("tousu", "tsId", "91").get("pingjia")));
-		assertEquals("满意", text(row(lv, 2), R.id.item_tousjy_state));
+		waitFor("the rating", () -> "满意".equals(text(row(lv, 2), R.id.item_tousjy_state)));
+		assertEquals("2", StubServer.find("tousu", "tsId", "91").get("pingjia"));
 		assertFalse(shown(row(lv, 2), R.id.item_tousjy_btn_pingJia));
 
 		lv.performItemClick(null, 3, 3);
@@ -119,8 +119,8 @@ public class ComplaintsTest extends AppTest {
 		assertEquals("厨房水龙头漏水 维修师傅已更换阀芯。", text(row(lv, 1), R.id.tsinfo, R.id.item_gongcwx_content));
 		row(lv, 1).findViewById(R.id.gcwx_listview_pingJia).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.fcmy).performClick();
-		waitFor("the rating", () -> "1".equals(StubServer.find("weixiu", "wxid", "94").get("pingjia")));
-		assertEquals("非常满意", text(row(lv, 1), R.id.gcwx_listview_pingJiaText));
+		waitFor("the rating", () -> "非常满意".equals(text(row(lv, 1), R.id.gcwx_listview_pingJiaText)));
+		assertEquals("1", StubServer.find("weixiu", "wxid", "94").get("pingjia"));
 		assertFalse(shown(row(lv, 1), R.id.gcwx_listview_pingJia));
 
 		click(list, R.id.gongcwx_btn_fix);
