@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import cn.velrerix.activity.LoginActivity;
@@ -75,16 +71,10 @@ public class AccountTest extends AppTest {
 		return code;
 	}
 
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? -1 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	/** Taps a picker's row (adapter position) and hands the picker's answer back to the screen that opened it */
 	private static void choose(Activity from, Activity picker, ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		assertTrue(picker.isFinishing());
-		shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
+		answer(from, picker);
 	}
 
 	private static void chooseFloor(RegisterInfoActivity info, int layId, int showId, String name) {
@@ -102,23 +92,6 @@ public class AccountTest extends AppTest {
 
 	private static ListView communities(SouSuoInfoActivity picker) {
 		return ((PullToRefreshListView) picker.findViewById(R.id.dataList)).getRefreshableView();
-	}
-
-	/** A finger drags the list up until, at its end, a drag past it starts the loading */
-	private static void pullUp(PullToRefreshListView ptr) {
-		boolean[] pulled = { false };
-		ptr.setOnPullEventListener((view, state, direction) -> pulled[0] |= state == PullToRefreshBase.State.REFRESHING);
-		for (int drag = 0; drag < 5 && !pulled[0]; drag++) {
-			long t = SystemClock.uptimeMillis();
-			float x = ptr.getWidth() / 2f, y = ptr.getHeight() - 10;
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-			for (int i = 1; i <= 60; i++) {
-				ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y - i * 10, 0));
-			}
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 6100, MotionEvent.ACTION_UP, x, y - 600, 0));
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("no pull-up", pulled[0]);
 	}
 
 	@Test

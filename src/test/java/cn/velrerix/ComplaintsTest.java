@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer.RoundedDrawable;
@@ -160,7 +159,7 @@ public class ComplaintsTest extends AppTest {
 		ListView lv = rows(chat, R.id.tousdpt_listView, 10);
 		assertEquals("2024-05-05 12:00:00 us1001 家政师傅迟到了半小时",
 				text(row(lv, 0), R.id.item_tousdpt_txt_time, R.id.item_tousdpt_txt_userName, R.id.item_tousdpt_txt_content));
-		pullUp(chat, R.id.tousdpt_listView);
+		pullUp((PullToRefreshListView) chat.findViewById(R.id.tousdpt_listView));
 		rows(chat, R.id.tousdpt_listView, 11);
 		assertEquals("第10条", text(row(lv, 10), R.id.item_tousdpt_txt_content));
 
@@ -185,7 +184,7 @@ public class ComplaintsTest extends AppTest {
 		ListView lv = rows(list, R.id.ptr_listView, 10);
 		assertEquals("710", ((TouSjyItemBean) items(lv).getItem(0)).getTsId());
 		assertFalse(shown(row(lv, 0), R.id.item_tousjy_btn_pingJia));
-		pullUp(list, R.id.ptr_listView);
+		pullUp((PullToRefreshListView) list.findViewById(R.id.ptr_listView));
 		rows(list, R.id.ptr_listView, 13);
 		assertFalse(shown(row(lv, 10), R.id.item_tousjy_btn_pingJia));
 		assertTrue(shown(row(lv, 11), R.id.item_tousjy_btn_pingJia));
@@ -279,15 +278,6 @@ public class ComplaintsTest extends AppTest {
 			l.addAll(photos(((ViewGroup) v).getChildAt(i)));
 		}
 		return l;
-	}
-
-	/** A pull up on the list, as the end of the finger's gesture calls the list's listener */
-	@SuppressWarnings("unchecked")
-	private static void pullUp(Activity a, int id) throws Exception {
-		PullToRefreshListView p = (PullToRefreshListView) a.findViewById(id);
-		java.lang.reflect.Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(p)).onPullUpToRefresh(p);
 	}
 
 	/** The add cell, 从相册选择, the pictures tapped, 完成 */

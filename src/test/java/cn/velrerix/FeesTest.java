@@ -5,17 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -67,20 +61,6 @@ public class FeesTest extends AppTest {
 		return Robolectric.buildActivity(CashierDeskActivity.class, found[0]).setup();
 	}
 
-	/** Gives the result of a finished activity to the one that started it, as the system does */
-	private static void answer(Activity from, Activity started) {
-		shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** us1001's fee row of 2024 in the stand-in's store */
 	private static Map<String, Object> fee() {
 		return StubServer.find("jiaofxx", "jfid", "62");
@@ -110,21 +90,6 @@ public class FeesTest extends AppTest {
 		ListView list = ((PullToRefreshListView) bills.findViewById(R.id.payRecord_ptr_listView)).getRefreshableView();
 		waitFor(n + " bills", () -> list.getAdapter() != null && list.getAdapter().getCount() == n + 2);
 		return list;
-	}
-
-	/** A finger drags the list's end upwards and lets go */
-	private static void pullUp(PullToRefreshListView ptr) {
-		ListView list = ptr.getRefreshableView();
-		list.setSelection(list.getCount() - 2);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		long t = SystemClock.uptimeMillis();
-		float x = ptr.getWidth() / 2f, y = ptr.getHeight() - 10;
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 20; i++) {
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
-		}
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y - 600, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

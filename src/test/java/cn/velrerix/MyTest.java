@@ -298,10 +298,6 @@ public class MyTest extends AppTest {
 		next(HomeActivity.class);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static Map<String, Object> me() {
 		return StubServer.find("users", "uid", "us1001");
 	}
@@ -336,13 +332,6 @@ public class MyTest extends AppTest {
 			in.callActivityOnStart(a);
 			in.callActivityOnResume(a);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** A screen's result delivered to the one that asked, as the system would */
-	private static void answer(Activity caller, Activity picker) {
-		assertTrue(picker.isFinishing());
-		shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -126,12 +126,12 @@ public class PropertyTest extends AppTest {
 		WuYtzActivity list = next(WuYtzActivity.class);
 		PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.wuytz_ptr_listView);
 		waitFor("page 1", () -> count(ptr) == 10);
-		pull(ptr).onPullUpToRefresh(null);
+		pullUp(ptr);
 		waitFor("page 2", () -> count(ptr) == 12);
 		// pulled down, the list starts again from page 1, and page 2 follows it
 		pull(ptr).onPullDownToRefresh(null);
 		waitFor("page 1 again", () -> count(ptr) == 10);
-		pull(ptr).onPullUpToRefresh(null);
+		pullUp(ptr);
 		waitFor("page 2 again", () -> count(ptr) == 12);
 
 		row(ptr, 0).findViewById(R.id.wuytz_lin).performClick();
@@ -280,7 +280,7 @@ public class PropertyTest extends AppTest {
 
 	/** The child screen has finished: its result goes back and the home screen restarts */
 	private static void back(ActivityController<HomeActivity> ctl, Activity child) {
-		shadowOf(ctl.get()).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		answer(ctl.get(), child);
 		ctl.restart().resume();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -296,17 +296,11 @@ public class PropertyTest extends AppTest {
 			at++;
 		}
 		list.performItemClick(null, at, at);
-		shadowOf(apply).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		answer(apply, picker);
 	}
 
 	private static View tab(HomeActivity home) {
 		return ((FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.fragment)).getAdapter()).getItem(0).getView();
-	}
-
-	/** The text of a view of a screen or of a view */
-	private static String text(Object in, int id) {
-		View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-		return ((TextView) v).getText().toString();
 	}
 
 	private static int image(View root, int id) {

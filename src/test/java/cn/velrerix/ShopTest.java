@@ -9,9 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
@@ -61,14 +59,6 @@ public class ShopTest extends AppTest {
 		UserInfoBean.setUserInfoBean(null);
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
 	@SuppressWarnings("unchecked")
 	private static AbsListView list(Activity a, int id) {
 		View v = a.findViewById(id);
@@ -85,19 +75,6 @@ public class ShopTest extends AppTest {
 
 	private static View at(AbsListView l, int position) {
 		return row(l, l.getAdapter().getCount(), position);
-	}
-
-	/** A person's drags upward on a pull-to-refresh list: to its end, then past it for the next page */
-	private static void pullUp(Activity a, int id) {
-		PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) a.findViewById(id);
-		for (int k = 0; k < 20 && !ptr.isRefreshing(); k++) {
-			long t = SystemClock.uptimeMillis();
-			for (int i = 0; i <= 21; i++) {
-				int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 21 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-				ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, ptr.getWidth() / 2, ptr.getHeight() - 10 - i * 15, 0));
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		}
 	}
 
 	/** Stores n copies of a row, each with an id of its own, as the back office would */
@@ -165,7 +142,7 @@ public class ShopTest extends AppTest {
 		AbsListView grid = list(shop, R.id.housekeepingGridView);
 		View r = row(grid, 10, 0);
 		assertEquals("日常保洁（2小时）非常满意(1)人", text(r, R.id.tv_housekeeping_title) + text(r, R.id.tv_housekeeping_manyi));
-		pullUp(shop, R.id.housekeepingGridView);
+		pullUp((PullToRefreshBase<?>) shop.findViewById(R.id.housekeepingGridView));
 		grid.performItemClick(row(grid, 12, 0), 0, 0);
 		JiazServiceIntroduceActivity intro = next(JiazServiceIntroduceActivity.class);
 		assertEquals("客厅、卧室、厨房、卫生间基础清洁", text(intro, R.id.fuwujieshao_txt_introduceInfo));
@@ -235,7 +212,7 @@ public class ShopTest extends AppTest {
 		AbsListView l = list(food, R.id.foodListView);
 		View r = row(l, 12, 1);
 		assertEquals("小青菜￥3.5斤", text(r, R.id.item_food_listview_txt_foodName) + text(r, R.id.item_food_listview_txt_foodPrice));
-		pullUp(food, R.id.foodListView);
+		pullUp((PullToRefreshBase<?>) food.findViewById(R.id.foodListView));
 		row(l, 15, 2).findViewById(R.id.btn_add).performClick();
 		at(l, 1).findViewById(R.id.btn_add).performClick();
 		assertEquals("购物车（2）", text(food, R.id.button_cart));
@@ -266,7 +243,7 @@ public class ShopTest extends AppTest {
 		Map<String, Object> done = order("81", "9", 3600);
 		AbsListView l = myOrders();
 		row(l, 12, 1);
-		pullUp((Activity) l.getContext(), R.id.subscriptionListView);
+		pullUp((PullToRefreshBase<?>) ((Activity) l.getContext()).findViewById(R.id.subscriptionListView));
 		row(l, 15, 1);
 		// the untreated order of a minute ago is cancelled; tried five minutes on, the other is not
 		tap(l, 3, "取消", -1);
