@@ -186,7 +186,9 @@ public class MyTest extends AppTest {
 		Map<String, Object> me = me();
 		assertEquals("[2, 翠湖苑, 1栋, 1单元, 102, 202, 1]", List.of(me.get("sqid"), me.get("sqname"), me.get("sheqlou"), me.get("sheqdy"),
 				me.get("sheqshi"), me.get("sqxxid"), me.get("sheqstate")).toString());
-		// the app works in the new community too: its id, its room, its buildings
+		// the home screen starts anew in the new community; the app works there too: its id, its room, its buildings
+		home = next(HomeActivity.class);
+		assertEquals("翠湖苑", text(home, R.id.property_txt_communityName));
 		assertEquals("2", home.getSqId());
 		assertEquals("202", UserInfoBean.getUserInfoBean().getSqxxid());
 		sw = fromSettings(home, R.id.me_settings_lin_switchCommunity, SwitchCommunityActivity.class);

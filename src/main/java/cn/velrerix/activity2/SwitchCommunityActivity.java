@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.velrerix.BaseActivity;
+import cn.velrerix.HomeActivity;
 import cn.velrerix.R;
 import cn.velrerix.activity.LoginActivity;
 import cn.velrerix.activity.LouSouSuoActivity;
@@ -139,6 +140,9 @@ public class SwitchCommunityActivity extends BaseActivity implements
 					UserInfoBean.getUserInfoBean().setSheqshi(shiId);
 					setSqName(mTxtXiaoQu.getText().toString());
 					UserInfoBean.getUserInfoBean().setSqname(societyName);
+					// The home screen shows the community only when it is made, so it starts anew.
+					Intent intent = new Intent(SwitchCommunityActivity.this, HomeActivity.class);
+					startActivity(intent);
 					finish();
 					showToast(TAG, "\u5c0f\u533a\u5207\u6362\u6210\u529f");
 
