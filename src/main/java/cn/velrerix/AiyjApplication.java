@@ -84,7 +84,8 @@ public class AiyjApplication extends Application {
 			switch (msg.what) {
 			case MSG_SET_ALIAS:
 				// 异步设置别名，失败时一分钟后重试
-				JPushInterface.setAlias(getApplicationContext(), (String) msg.obj,
+				final String alias = (String) msg.obj;
+				JPushInterface.setAlias(getApplicationContext(), alias,
 						new TagAliasCallback() {
 							@Override
 							public void gotResult(int arg0, String arg1,
@@ -93,7 +94,7 @@ public class AiyjApplication extends Application {
 									Log.i("\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b\u300b", "设置比别名成功");
 								} else {
 									mHandler.sendMessageDelayed(
-											mHandler.obtainMessage(MSG_SET_ALIAS,  (String) msg.obj),
+											mHandler.obtainMessage(MSG_SET_ALIAS, alias),
 											1000 * 60);
 								}
 

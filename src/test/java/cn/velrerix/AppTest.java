@@ -14,7 +14,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -161,6 +163,21 @@ public abstract class AppTest {
 
 	public static String text(View in, int id) {
 		return ((TextView) in.findViewById(id)).getText().toString();
+	}
+
+	/** Runs r with the network down (the app's requests go to a closed local port), then brings it back */
+	public static void offline(Runnable r) {
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		try {
+			r.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	/** What the library calls when a drag past the list's end lets go: the list's own listener loads more */

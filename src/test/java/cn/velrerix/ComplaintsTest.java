@@ -168,6 +168,12 @@ public class ComplaintsTest extends AppTest {
 		toast("感谢您的投诉，我们将会在第一时间处理！");
 		assertEquals("", text(chat.findViewById(R.id.tousdpt_edt_content)));
 		assertEquals("us1001", StubServer.find("tousupt", "tsinfo", "送餐太慢").get("u_id"));
+
+		// without a network the list says it could not load
+		offline(() -> {
+			launch(TouSdptActivity.class);
+			toast("数据加载失败,请重试");
+		});
 	}
 
 	@Test

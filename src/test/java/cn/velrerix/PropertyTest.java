@@ -140,6 +140,14 @@ public class PropertyTest extends AppTest {
 		assertEquals("物业通知", text(detail, R.id.wuytz_all_txt_title));
 		assertTrue(text(detail, R.id.wuytzall_txt_tzcontent).startsWith("因管道检修"));
 		assertEquals(1, ((LinearLayout) detail.findViewById(R.id.linLayout)).getChildCount());
+
+		// without a network the detail says so and closes its loading dialog
+		offline(() -> {
+			row(ptr, 0).findViewById(R.id.wuytz_lin).performClick();
+			next(WuYtzXqActivity.class);
+			toast("网络不给力...");
+			waitFor("the dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+		});
 	}
 
 	@Test

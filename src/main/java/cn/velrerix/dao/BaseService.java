@@ -70,7 +70,7 @@ public class BaseService {
 				// 获取json数据
 				result = responseStream.readString();
 				Log.i(TAG, result);
-				if(result!=null&&result.contains("\"state\": true")){
+				if(result!=null&&result.matches("(?s).*\"state\"\\s*:\\s*true.*")){
 					isSuc=true;
 				}else{
 					isSuc=false;

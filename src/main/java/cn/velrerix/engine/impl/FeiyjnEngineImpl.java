@@ -42,7 +42,7 @@ public class FeiyjnEngineImpl implements FeiyjnEngine {
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST, params,
 				AHttpClient.ROOT_URL + "sheusergl/listJFXXbyUidSqxxid.ph");
 		ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
-		FeiyjnBean feiyjnBean = "".equals(resBean.getResobj()) ? null : FastJsonUtils.getPerson(resBean.getResobj(), FeiyjnBean.class);
+		FeiyjnBean feiyjnBean = resBean == null || "".equals(resBean.getResobj()) ? null : FastJsonUtils.getPerson(resBean.getResobj(), FeiyjnBean.class);
 		return feiyjnBean;
 	}
 

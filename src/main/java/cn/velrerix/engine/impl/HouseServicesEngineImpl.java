@@ -46,7 +46,7 @@ public class HouseServicesEngineImpl implements HouseServicesEngine {
 			if (resBean.getResobj() != null) {
 				pageBean = FastJsonUtils.getPerson(resBean.getResobj(),
 						PageBean.class);
-				if (pageBean.getRows() != null) {
+				if (pageBean != null && pageBean.getRows() != null) {
 					List<HousekeepingItemBean> housekeepingItemBean = FastJsonUtils
 							.getPersonList(pageBean.getRows(),
 									HousekeepingItemBean.class);
@@ -80,7 +80,7 @@ public class HouseServicesEngineImpl implements HouseServicesEngine {
 			if (resBean.getResobj() != null) {
 				pageBean = FastJsonUtils.getPerson(resBean.getResobj(),
 						PageBean.class);
-				if (pageBean.getRows() != null) {
+				if (pageBean != null && pageBean.getRows() != null) {
 					List<FoodItemBean> foodItemBean = FastJsonUtils
 							.getPersonList(pageBean.getRows(),
 									FoodItemBean.class);
@@ -113,7 +113,7 @@ public class HouseServicesEngineImpl implements HouseServicesEngine {
 			if (resBean.getResobj() != null) {
 				pageBean = FastJsonUtils.getPerson(resBean.getResobj(),
 						PageBean.class);
-				if (pageBean.getRows() != null) {
+				if (pageBean != null && pageBean.getRows() != null) {
 					List<LaundryItemBean> laundryItemBean = FastJsonUtils
 							.getPersonList(pageBean.getRows(),
 									LaundryItemBean.class);
@@ -217,7 +217,7 @@ public class HouseServicesEngineImpl implements HouseServicesEngine {
 			if (resBean.getResobj() != null) {
 				pageBean = FastJsonUtils.getPerson(resBean.getResobj(),
 						PageBean.class);
-				if (pageBean.getRows() != null) {
+				if (pageBean != null && pageBean.getRows() != null) {
 					List<LaundryItemBean> laundryItemBean = FastJsonUtils
 							.getPersonList(pageBean.getRows(),
 									LaundryItemBean.class);
@@ -264,7 +264,7 @@ public class HouseServicesEngineImpl implements HouseServicesEngine {
 			if (resBean.getResobj() != null) {
 				pageBean = FastJsonUtils.getPerson(resBean.getResobj(),
 						PageBean.class);
-				if (pageBean.getRows() != null) {
+				if (pageBean != null && pageBean.getRows() != null) {
 
 					List<SubscriptionItemBean> subscriptionItemBean = FastJsonUtils
 							.getPersonList(pageBean.getRows(),

@@ -49,7 +49,7 @@ public class TongzggEngineImpl implements TongzggEngine {
 			ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
 			pageBean = FastJsonUtils.getPerson(resBean.getResobj(),
 					PageBean.class);
-			if (pageBean.getRows() != null) {
+			if (pageBean != null && pageBean.getRows() != null) {
 				List<TongzggBean> auctionItemList = FastJsonUtils
 						.getPersonList(pageBean.getRows(), TongzggBean.class);
 				pageBean.setDataList(auctionItemList);
@@ -75,7 +75,7 @@ public class TongzggEngineImpl implements TongzggEngine {
 		}
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params, "http://203.0.113.10/gongg/queryByid.ph");
 		ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
-		TzggxqBean tzggxqBean = FastJsonUtils.getPerson(resBean.getResobj(),
+		TzggxqBean tzggxqBean = resBean == null ? null : FastJsonUtils.getPerson(resBean.getResobj(),
 				TzggxqBean.class);
 		return tzggxqBean;
 	}
@@ -98,7 +98,7 @@ public class TongzggEngineImpl implements TongzggEngine {
 			ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
 			pageBean = FastJsonUtils.getPerson(resBean.getResobj(),
 					PageBean.class);
-			if (pageBean.getRows() != null) {
+			if (pageBean != null && pageBean.getRows() != null) {
 				List<TongzggBean> auctionItemList = FastJsonUtils
 						.getPersonList(pageBean.getRows(), TongzggBean.class);
 				pageBean.setDataList(auctionItemList);

@@ -47,7 +47,7 @@ public class TouSjyEngineImpl implements TouSjyEngine {
 			ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
 			pageBean = FastJsonUtils.getPerson(resBean.getResobj(),
 					PageBean.class);
-			if (pageBean.getRows() != null) {
+			if (pageBean != null && pageBean.getRows() != null) {
 				List<TouSjyItemBean> auctionItemList = FastJsonUtils
 						.getPersonList(pageBean.getRows(), TouSjyItemBean.class);
 				pageBean.setDataList(auctionItemList);

@@ -63,9 +63,9 @@ public class TousdptEngineImpl implements TousdptEngine {
 
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params, "http://203.0.113.10/tousupt/queryForList.ph");
 		ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
-		PageBean pageBean = FastJsonUtils.getPerson(resBean.getResobj(),
+		PageBean pageBean = resBean == null ? new PageBean() : FastJsonUtils.getPerson(resBean.getResobj(),
 				PageBean.class);
-		if (pageBean.getRows() != null) {
+		if (pageBean != null && pageBean.getRows() != null) {
 			List<TousdptQueryBean> auctionItemList = FastJsonUtils
 					.getPersonList(pageBean.getRows(),
 							TousdptQueryBean.class);

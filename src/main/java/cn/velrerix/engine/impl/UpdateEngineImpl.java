@@ -25,7 +25,7 @@ public class UpdateEngineImpl implements UpdateEngine {
 		params.addBodyParameter("key", "version");
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST, params, "http://203.0.113.10/sys/get_value.ph");
 		ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
-		VersionBean versionBean  = FastJsonUtils.getPerson(resBean.getResobj(), VersionBean.class);
+		VersionBean versionBean  = resBean == null ? null : FastJsonUtils.getPerson(resBean.getResobj(), VersionBean.class);
 		return versionBean;
 	}
 	/**

@@ -25,8 +25,8 @@ public class ZongjlztcEngineImpl implements ZongjlztcEngine {
 		}
 		String userInfo = BaseService.getServiceData(HttpMethod.POST,requestParams, "http://203.0.113.1/tousu/byXinXList.ph");
 		ResBean resBean = FastJsonUtils.getPerson(userInfo, ResBean.class);
-		PageBean bean = FastJsonUtils.getPerson(resBean.getResobj(), PageBean.class);
-		if(bean.getRows()!=null){
+		PageBean bean = resBean == null ? null : FastJsonUtils.getPerson(resBean.getResobj(), PageBean.class);
+		if(bean!=null&&bean.getRows()!=null){
 			List<ZongjlztcQueryBean> auctionItemList = FastJsonUtils.getPersonList(bean.getRows(), ZongjlztcQueryBean.class);
 			bean.setDataList(auctionItemList);
 		}
