@@ -33,8 +33,8 @@ public class GongCwxActivity extends BaseActivity implements View.OnClickListene
 	private List<GongCwxBean> gongCwxBeanItemList;
 	private GongCwxEngineImpl gongCwxEngineImpl;
 	/**
-	 * This is the last page loaded into the list. A full reload sets it to 1. A pull-up first
-	 * advances it, then takes the page the server reports.
+	 * This is the last page loaded into the list. A full reload sets it to 1. A pull-up asks for
+	 * the next page and, once it has come back, takes the page the server reports.
 	 */
 	private Integer page = 1;
 
@@ -144,20 +144,19 @@ public class GongCwxActivity extends BaseActivity implements View.OnClickListene
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				new Thread(new Runnable() {
 					public void run() {
-						// page is advanced before the call, so with page at 1 this asks for "2".
+						// With page at 1 this asks for "2"; page stays as it is if the call fails.
 						try {
 							// 上拉加载更多...
 							PageBean pageBean = gongCwxEngineImpl
 									.getgetGongCwxList(getUserID(),
-											 (++page).toString());
+											 String.valueOf(page + 1));
 							List<GongCwxBean> newDataList = pageBean
 									.getDataList();
-							if (newDataList != null) {
+							if (newDataList != null && gongCwxBeanItemList != null) {
 								page = pageBean.getPage();
-								// New rows are appended to the list the adapter already shows, and
-								// the adapter is then notified on the main thread.
-								gongCwxBeanItemList.addAll(newDataList);
-								refreshViewMore();
+								// New rows are appended to the list the adapter already shows, on
+								// the main thread, and the adapter is then notified.
+								refreshViewMore(newDataList);
 							} else {
 								endRefresh();
 							}
@@ -171,9 +170,10 @@ public class GongCwxActivity extends BaseActivity implements View.OnClickListene
 		});
 	}
 
-	private void refreshViewMore() {
+	private void refreshViewMore(final List<GongCwxBean> newDataList) {
 		runOnUiThread(new Runnable() {
 			public void run() {
+				gongCwxBeanItemList.addAll(newDataList);
 				// An adapter exists only once a message 1 has been handled; otherwise one is built
 				// here.
 				if (gongCwxAdapter != null) {

@@ -147,16 +147,16 @@ public class GongGaoLanActvity extends BaseActivity implements View.OnClickListe
 					@Override
 					public void run() {
 						try {
+							// page advances only when the next page has come back.
 							PageBean pageBean = tongzggEng.getTongzggList("2",
-                                    getSqId(), (++page).toString());//公共为2
+                                    getSqId(), String.valueOf(page + 1));//公共为2
 							List<TongzggBean> newDataList = pageBean
 									.getDataList();
-							if (newDataList != null) {
+							if (newDataList != null && tougzggItemList != null) {
 								page = pageBean.getPage();
-								// Appends to the same list the adapter holds, so
+								// Appended on the UI thread to the same list the adapter holds, so
 								// notifyDataSetChanged shows the new rows.
-								tougzggItemList.addAll(newDataList);
-								refreshViewMore();
+								refreshViewMore(newDataList);
 							} else {
 								endRefresh();
 							}
@@ -171,10 +171,11 @@ public class GongGaoLanActvity extends BaseActivity implements View.OnClickListe
 			}
 		});
 	}
-	private void refreshViewMore() {
+	private void refreshViewMore(final List<TongzggBean> newDataList) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				tougzggItemList.addAll(newDataList);
 				if (wuyetzAdapter != null) {
 					wuyetzAdapter.notifyDataSetChanged();
 				} else {

@@ -134,7 +134,7 @@ public class ShenQWeiXiuActivity extends BaseActivity implements OnClickListener
 		// 拍照
 		case TAKE_PICTURE:
 			// Crop only when fewer than 6 images are held and the camera returned RESULT_OK (-1).
-			// A cancelled shot leaves the list unchanged.
+			// A cancelled shot or crop leaves the list unchanged.
 			if (Bimp.tempSelectBitmap.size() < 6 && resultCode == -1) {
 				cropImage();
 			}
@@ -142,7 +142,7 @@ public class ShenQWeiXiuActivity extends BaseActivity implements OnClickListener
 
 		// 剪取
 		case CAPTURE_PICTURE:
-			if (Bimp.tempSelectBitmap.size() < 6) {
+			if (Bimp.tempSelectBitmap.size() < 6 && resultCode == -1) {
 				ImageItem takePhoto = new ImageItem();
 				// The path must match the crop output built in cropImage from uploadFileName and
 				// FileUtils.SDPATH.
@@ -255,7 +255,8 @@ public class ShenQWeiXiuActivity extends BaseActivity implements OnClickListener
 			@Override
 			public void onClick(View v) {
 				 // The loading dialog is shown before validation, so each failed check must
-				 // dismiss it. On success only handler case 1 dismisses it.
+				 // dismiss it. On success only handler case 1 dismisses it; a failed upload or
+				 // submit dismisses it too.
 				 dia = getLoadingDialog();
 	             dia.setCanceledOnTouchOutside(false);
 	             dia.show();
@@ -266,6 +267,8 @@ public class ShenQWeiXiuActivity extends BaseActivity implements OnClickListener
 					showToast("ShenQWeiXiuActivity", "请填写维修内容");
 					dia.dismiss();
 				} else {
+					// Each submit collects its own URLs, so a retry after a failure can match the count.
+					fileList = new ArrayList<String>();
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -318,6 +321,10 @@ public class ShenQWeiXiuActivity extends BaseActivity implements OnClickListener
 					if(wxImg.length()>0){
 						wxImg = wxImg.substring(0, wxImg.length()-1);
 					}
+				} else if (Bimp.tempSelectBitmap.size() > 0) {
+					// An image that did not upload: the count can no longer match, so the wait ends
+					showToast("ShenQWeiXiuActivity", "图片上传失败,请重试");
+					dia.dismiss();
 				}
 			}
 			// The record is submitted only once every image has returned a URL, i.e. the URL count
@@ -354,10 +361,12 @@ public class ShenQWeiXiuActivity extends BaseActivity implements OnClickListener
 							handler.sendMessage(msg);
 						} else {
 							showToast("ShenQWeiXiuActivity", "数据提交失败,请重试");
+							dia.dismiss();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 						showToast("ShenQWeiXiuActivity", "网络不给力...");
+						dia.dismiss();
 					}
 				}
 			}.start();

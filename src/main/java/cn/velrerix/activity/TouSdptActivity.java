@@ -88,7 +88,7 @@ public class TouSdptActivity extends BaseActivity implements View.OnClickListene
 				public void run(){
 					ResBean bean =tsei.getTousdptSend(getUserID(), content);
 					Message msg = Message.obtain();
-					if("40000".equals(bean.getCode())){
+					if(bean != null && "40000".equals(bean.getCode())){
 						msg.what = 1;
 						handler.sendMessage(msg);
 					}else {
@@ -122,19 +122,26 @@ public class TouSdptActivity extends BaseActivity implements View.OnClickListene
 		}).start();
 	}
 	/**
-	 * Always fetches page "1" and replaces both list and page with the server's values. Runs on a
-	 * worker thread.
+	 * Always fetches page "1" and, when a list comes back, replaces both list and page with the
+	 * server's values; otherwise the rows shown stay. Runs on a worker thread.
 	 */
 	protected void loadData() {
-		PageBean pageBean = tsei.getTousdptQueryList(getUserID(), "1");
-		page = pageBean.getPage();
-		list = pageBean.getDataList();
-		Message msg = Message.obtain();
-		if(list != null){
-			msg.what = 2;
-			handler.sendMessage(msg);
-		}else {
-			showToast("TouSdptActivity", "数据加载失败,请重试");
+		try {
+			PageBean pageBean = tsei.getTousdptQueryList(getUserID(), "1");
+			List<TousdptQueryBean> dataList = pageBean.getDataList();
+			Message msg = Message.obtain();
+			if(dataList != null){
+				page = pageBean.getPage();
+				list = dataList;
+				msg.what = 2;
+				handler.sendMessage(msg);
+			}else {
+				endRefresh();
+				showToast("TouSdptActivity", "数据加载失败,请重试");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			endRefresh();
 		}
 	}
 
@@ -178,17 +185,21 @@ public class TouSdptActivity extends BaseActivity implements View.OnClickListene
 
 					@Override
 					public void run() {
-						// page is advanced before the request, so after page 1 this asks for "2".
-						// It is then replaced by the page the server reports.
-						PageBean pageBean = tsei.getTousdptQueryList(getUserID(), String.valueOf(++ page));
-						page = pageBean.getPage();
-						List<TousdptQueryBean> newDataList = pageBean.getDataList();
-						if (newDataList != null) {
-							// Rows are appended to the same list the adapter holds, so
-							// refreshViewMore only has to notify it.
-							list.addAll(newDataList);
-							refreshViewMore();
-						} else {
+						try {
+							// After page 1 this asks for "2". page is replaced by the page the
+							// server reports only when the rows have come back.
+							PageBean pageBean = tsei.getTousdptQueryList(getUserID(), String.valueOf(page + 1));
+							List<TousdptQueryBean> newDataList = pageBean.getDataList();
+							if (newDataList != null && list != null) {
+								page = pageBean.getPage();
+								// Rows are appended, on the UI thread, to the same list the
+								// adapter holds, so refreshViewMore only has to notify it.
+								refreshViewMore(newDataList);
+							} else {
+								endRefresh();
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
 							endRefresh();
 						}
 					}
@@ -196,10 +207,11 @@ public class TouSdptActivity extends BaseActivity implements View.OnClickListene
 			}
 		});
 	}
-	private void refreshViewMore() {
+	private void refreshViewMore(final List<TousdptQueryBean> newDataList) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				list.addAll(newDataList);
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 				} else {

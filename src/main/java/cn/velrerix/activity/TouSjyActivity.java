@@ -114,9 +114,11 @@ public class TouSjyActivity extends BaseActivity implements View.OnClickListener
 		try {
 			PageBean pageBean = tousjyEng.getTouSjyItemList(getUserID(),
 					UserInfoBean.getUserInfoBean().getSqid(), "1");
-			tousjyItemList = pageBean.getDataList();
+			// A null list keeps the rows shown, which the row taps still read.
+			List<TouSjyItemBean> dataList = pageBean.getDataList();
 			Message msg = Message.obtain();
-			if (tousjyItemList != null) {
+			if (dataList != null) {
+				tousjyItemList = dataList;
 				page = 1;
 				msg.what = 1;
 				handler.sendMessage(msg);
@@ -166,18 +168,18 @@ public class TouSjyActivity extends BaseActivity implements View.OnClickListener
 							// Registers the click listener again. It reads tousjyItemList when
 							// clicked, so appended rows are reachable.
 							setListViewItemClickListener();
+							// page advances only when the next page has come back.
 							PageBean pageBean = tousjyEng.getTouSjyItemList(
 									getUserID(), UserInfoBean.getUserInfoBean()
 											.getSqid(), String
-											.valueOf(++page));
+											.valueOf(page + 1));
 							Log.i(TAG, "page ===" + String.valueOf(page));
 							List<TouSjyItemBean> newDataList = pageBean
 									.getDataList();
-							if (newDataList != null) {
+							if (newDataList != null && tousjyItemList != null) {
 								// Use the page the server reports, not the one that was requested.
 								page = pageBean.getPage();
-								tousjyItemList.addAll(newDataList);
-								refreshViewMore();
+								refreshViewMore(newDataList);
 							} else {
 								endRefresh();
 							}
@@ -209,11 +211,12 @@ public class TouSjyActivity extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.activity_tousjy);
 	}
 
-	// 上拉刷新
-	private void refreshViewMore() {
+	// 上拉刷新: the rows are appended here, on the UI thread, right before the adapter hears of them
+	private void refreshViewMore(final List<TouSjyItemBean> newDataList) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				tousjyItemList.addAll(newDataList);
 				if (tousjyAdapter != null) {
 					tousjyAdapter.notifyDataSetChanged();
 				} else {

@@ -181,10 +181,13 @@ public class TouSjyXqActivity extends BaseActivity implements OnClickListener {
 					queryUserInfoBean = userEngineImpl.queryUserInfoBean(uId);
 					Message msg = Message.obtain();
 					// Case 1 reads touSjyXqBean, so the message is sent only when the detail
-					// loaded.
+					// loaded; otherwise the dialog goes as on an error.
 					if (null != touSjyXqBean) {
 						msg.what = 1;
 						handler.sendMessage(msg);
+					} else {
+						showToast("TouSjyXqActivity", "数据加载失败，请重试");
+						dialog.dismiss();
 					}
 
 				} catch (Exception error) {

@@ -157,15 +157,13 @@ public class WuYtzActivity extends BaseActivity implements View.OnClickListener 
 					@Override
 					public void run() {
 						try {
-							// The page is advanced before the request. On success, the page the
-							// server reports replaces it.
-							page = page + 1;
-							PageBean pageBean = tongzggEng.getTongzggList("1", getSqId(), page.toString());
+							// The next page is asked for. Only on success does the page the
+							// server reports replace it, so a failed pull-up can be retried.
+							PageBean pageBean = tongzggEng.getTongzggList("1", getSqId(), String.valueOf(page + 1));
 							List<TongzggBean> newDataList = pageBean.getDataList();
-							if(newDataList!=null){
+							if(newDataList!=null && tougzggItemList!=null){
 								page = pageBean.getPage();
-								tougzggItemList.addAll(newDataList);
-								refreshViewMore();
+								refreshViewMore(newDataList);
 							}else{
 								endRefresh();
 							}
@@ -183,12 +181,13 @@ public class WuYtzActivity extends BaseActivity implements View.OnClickListener 
 	/**
 	 * 上拉加载更多后刷新列表
 	 */
-	private void refreshViewMore() {
-		// Runs on the UI thread. It builds the adapter if pull-up finishes before any full load
-		// has set one.
+	private void refreshViewMore(final List<TongzggBean> newDataList) {
+		// Runs on the UI thread, where the rows are appended. It builds the adapter if pull-up
+		// finishes before any full load has set one.
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				tougzggItemList.addAll(newDataList);
 				if(wuyetzAdapter != null){
 					wuyetzAdapter.notifyDataSetChanged();
 				}else{

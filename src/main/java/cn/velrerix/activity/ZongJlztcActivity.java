@@ -69,6 +69,7 @@ public class ZongJlztcActivity extends BaseActivity implements View.OnClickListe
 			list = pageBean.getDataList();
 			Message msg = Message.obtain();
 			if(list != null){
+				page = 1; // 重新从第一页开始
 				msg.what = 1;
 				handler.sendMessage(msg);
 			}else{
@@ -158,12 +159,11 @@ public class ZongJlztcActivity extends BaseActivity implements View.OnClickListe
 							PageBean pageBean = zongjlztcEng
 									.getZongjlztcQueryList(
 											getUserID(),
-											(++page).toString());
+											String.valueOf(page + 1)); // 成功后才前进一页
 							List<ZongjlztcQueryBean> newDataList = pageBean.getDataList();
-							if (newDataList != null) {
+							if (newDataList != null && list != null) {
 								page = pageBean.getPage(); // 当前页数
-								list.addAll(newDataList); // 追加新加载的数据
-								refreshViewMore(); // UI刷新
+								refreshViewMore(newDataList); // 追加新加载的数据，UI刷新
 							} else {
 								endRefresh(); // 没有更多数据，结束加载
 							}
@@ -181,9 +181,10 @@ public class ZongJlztcActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 加载更多数据后UI刷新
 	 */
-	private void refreshViewMore() {
+	private void refreshViewMore(final List<ZongjlztcQueryBean> newDataList) {
 		runOnUiThread(new Runnable() {
 			public void run() {
+				list.addAll(newDataList); // 在UI线程追加新加载的数据
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 				} else {
