@@ -14,7 +14,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -161,6 +163,29 @@ public abstract class AppTest {
 
 	public static String text(View in, int id) {
 		return ((TextView) in.findViewById(id)).getText().toString();
+	}
+
+	/** A pull-down let go as the library handles it (spinner on, the list's listener), waited for until the list ends the spinner */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public static void pullDown(PullToRefreshBase<?> ptr) {
+		ptr.setRefreshing(false);
+		((PullToRefreshBase.OnRefreshListener2) ReflectionHelpers.getField(ptr, "mOnRefreshListener2")).onPullDownToRefresh(ptr);
+		waitFor("the refresh to end", () -> !ptr.isRefreshing());
+	}
+
+	/** Runs steps with the network down: meanwhile the JVM's proxy setting names a closed local port */
+	public static void offline(Runnable steps) {
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		try {
+			steps.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	/** What the library calls when a drag past the list's end lets go: the list's own listener loads more */

@@ -162,6 +162,9 @@ public class ComplaintsTest extends AppTest {
 		pullUp((PullToRefreshListView) chat.findViewById(R.id.tousdpt_listView));
 		rows(chat, R.id.tousdpt_listView, 11);
 		assertEquals("第10条", text(row(lv, 10), R.id.item_tousdpt_txt_content));
+		// with the network down a pull-down ends, and the rows stay
+		offline(() -> pullDown((PullToRefreshListView) chat.findViewById(R.id.tousdpt_listView)));
+		rows(chat, R.id.tousdpt_listView, 11);
 
 		type(chat, R.id.tousdpt_edt_content, "送餐太慢");
 		click(chat, R.id.tousdpt_btn_send);
@@ -228,6 +231,60 @@ public class ComplaintsTest extends AppTest {
 		click(form, R.id.weixiu_creat_txt_submit);
 		waitFor("the request sent", form::isFinishing);
 		assertEquals("", StubServer.find("weixiu", "wxinfo", "电梯异响").get("wximg"));
+	}
+
+	@Test
+	public void aFailedRefreshKeepsTheRowsAndAMissingComplaintEndsItsWait() {
+		TouSjyActivity list = tile(TouSjyActivity.class, R.id.property_tsjyImg);
+		ListView lv = rows(list, R.id.ptr_listView, 3);
+		offline(() -> pullDown((PullToRefreshListView) list.findViewById(R.id.ptr_listView)));
+		lv.performItemClick(null, 1, 1);
+		TouSjyXqActivity detail = next(TouSjyXqActivity.class);
+		waitFor("93", () -> "小区门口乱停车".equals(text(detail.findViewById(R.id.tv_tsjyxq_tsinfo))));
+
+		// the back office has taken 92 away since the list was loaded
+		StubServer.table("tousu").removeIf(r -> "92".equals(r.get("tsId")));
+		lv.performItemClick(null, 2, 2);
+		TouSjyXqActivity gone = next(TouSjyXqActivity.class);
+		waitFor("the end of the wait", () -> !gone.getLoadingDialog().isShowing());
+		toast("数据加载失败，请重试");
+	}
+
+	@Test
+	public void aRepairThatFailsIsSentAgain() throws Exception {
+		picture("a.png", 40, 30);
+		picture("b.png", 20, 50);
+		click(tile(GongCwxActivity.class, R.id.property_gcwxImg), R.id.gongcwx_btn_fix);
+		ShenQWeiXiuActivity form = next(ShenQWeiXiuActivity.class);
+		GridView grid = (GridView) form.findViewById(R.id.weixiu_creat_gridview);
+		// a photo taken, its cropping cancelled: nothing is added
+		grid.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.takePicture).performClick();
+		Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+		write(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), 60, 60);
+		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals(1, grid.getAdapter().getCount());
+
+		// sent while the network is down, then with a photo gone from the phone: each time the wait ends
+		type(form, R.id.weixiu_creat_info, "电梯异响");
+		offline(() -> {
+			click(form, R.id.weixiu_creat_txt_submit);
+			waitFor("the end of the wait", () -> !form.getLoadingDialog().isShowing());
+		});
+		toast("网络不给力...");
+		addFromAlbum(grid, 0, 1);
+		new File(Media.pictures.get(1)).delete();
+		click(form, R.id.weixiu_creat_txt_submit);
+		waitFor("the end of the wait", () -> !form.getLoadingDialog().isShowing());
+		toast("图片上传失败,请重试");
+		settle();
+		// without that photo the request goes, with the one photo
+		grid.performItemClick(null, 1, 1);
+		click(next(GalleryActivity.class), R.id.gallery_del);
+		click(form, R.id.weixiu_creat_txt_submit);
+		waitFor("the request sent", form::isFinishing);
+		assertEquals(1, String.valueOf(StubServer.find("weixiu", "wxinfo", "电梯异响").get("wximg")).split(",").length);
 	}
 
 	/** Logs in (once) and taps a tile of the property tab */

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -131,6 +132,11 @@ public class PropertyTest extends AppTest {
 		// pulled down, the list starts again from page 1, and page 2 follows it
 		pull(ptr).onPullDownToRefresh(null);
 		waitFor("page 1 again", () -> count(ptr) == 10);
+		// a pull-up while the network is down loses no page
+		offline(() -> {
+			pullUp(ptr);
+			settle();
+		});
 		pullUp(ptr);
 		waitFor("page 2 again", () -> count(ptr) == 12);
 
@@ -185,6 +191,21 @@ public class PropertyTest extends AppTest {
 		empty.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		toast("输入信息不能为空");
 		assertEquals(1, StubServer.table("xinxiang").size());
+
+		// more than a page: pulled down, the list starts again from page 1, and page 2 follows it
+		for (int i = 1; i <= 11; i++) {
+			Map<String, Object> r = new LinkedHashMap<String, Object>(StubServer.find("tousu", "tsId", "92"));
+			r.put("tsId", "" + (800 + i));
+			StubServer.table("tousu").add(r);
+		}
+		pull(ptr).onPullDownToRefresh(null);
+		waitFor("page 1", () -> count(ptr) == 10);
+		pullUp(ptr);
+		waitFor("page 2", () -> count(ptr) == 13);
+		pull(ptr).onPullDownToRefresh(null);
+		waitFor("page 1 again", () -> count(ptr) == 10);
+		pullUp(ptr);
+		waitFor("page 2 again", () -> count(ptr) == 13);
 	}
 
 	@Test
