@@ -234,17 +234,23 @@ public class ComplaintsTest extends AppTest {
 	}
 
 	@Test
-	public void aFailedRefreshKeepsTheRowsAndAMissingComplaintEndsItsWait() {
+	public void aFailedRefreshKeepsTheRowsAndAFailedReplyOrDetailIsSaid() {
 		TouSjyActivity list = tile(TouSjyActivity.class, R.id.property_tsjyImg);
 		ListView lv = rows(list, R.id.ptr_listView, 3);
 		offline(() -> pullDown((PullToRefreshListView) list.findViewById(R.id.ptr_listView)));
-		lv.performItemClick(null, 1, 1);
-		TouSjyXqActivity detail = next(TouSjyXqActivity.class);
-		waitFor("93", () -> "小区门口乱停车".equals(text(detail.findViewById(R.id.tv_tsjyxq_tsinfo))));
-
-		// the back office has taken 92 away since the list was loaded
-		StubServer.table("tousu").removeIf(r -> "92".equals(r.get("tsId")));
 		lv.performItemClick(null, 2, 2);
+		TouSjyXqActivity own = next(TouSjyXqActivity.class);
+		waitFor("92", () -> own.findViewById(R.id.tousjy_detail_lin).isShown());
+		type(own, R.id.tousjyxq_edt_content, "还是很吵");
+		offline(() -> {
+			click(own, R.id.tousjyxq_btn_send);
+			toast("信息发送失败,请重试!");
+		});
+		assertEquals("还是很吵", text(own.findViewById(R.id.tousjyxq_edt_content)));
+
+		// the back office has taken 91 away since the list was loaded
+		StubServer.table("tousu").removeIf(r -> "91".equals(r.get("tsId")));
+		lv.performItemClick(null, 3, 3);
 		TouSjyXqActivity gone = next(TouSjyXqActivity.class);
 		waitFor("the end of the wait", () -> !gone.getLoadingDialog().isShowing());
 		toast("数据加载失败，请重试");

@@ -273,7 +273,9 @@ public class ShenQWeiXiuActivity extends BaseActivity implements OnClickListener
 						@Override
 						public void run() {
 							try {
-								for (int i = Bimp.tempSelectBitmap.size(); i >= 0; i--) {
+								// Each image once (index i - 1); with none, one pass sends no file and
+								// its answer submits the record without images.
+								for (int i = Bimp.tempSelectBitmap.size(); i >= (Bimp.tempSelectBitmap.isEmpty() ? 0 : 1); i--) {
 									File f = null;
 									if (Bimp.tempSelectBitmap.size() > 0) {
 										ImageItem img = Bimp.tempSelectBitmap
@@ -306,31 +308,35 @@ public class ShenQWeiXiuActivity extends BaseActivity implements OnClickListener
 			UploadUtil.OnUploadProcessListener {
 		@Override
 		public void onUploadDone(int responseCode, String message) {
-			String mess = message;
-			String wxImg = "";
-			if (!"".equals(mess)) {
-				ResBean resBean = FastJsonUtils.getPerson(mess, ResBean.class);
-				if (resBean != null) {
-					String fileUrl = resBean.getResobj();
-					fileList.add(fileUrl);
-					// The URLs are joined with commas and the trailing comma is cut, e.g.
-					// ["a","b"] gives "a,b".
-					for (String img : fileList) {
-						wxImg += (img + ",");
+			// The uploads answer on their own threads: one at a time, so that each URL is counted
+			// and the record is submitted once.
+			synchronized (ShenQWeiXiuActivity.this) {
+				String mess = message;
+				String wxImg = "";
+				if (!"".equals(mess)) {
+					ResBean resBean = FastJsonUtils.getPerson(mess, ResBean.class);
+					if (resBean != null) {
+						String fileUrl = resBean.getResobj();
+						fileList.add(fileUrl);
+						// The URLs are joined with commas and the trailing comma is cut, e.g.
+						// ["a","b"] gives "a,b".
+						for (String img : fileList) {
+							wxImg += (img + ",");
+						}
+						if(wxImg.length()>0){
+							wxImg = wxImg.substring(0, wxImg.length()-1);
+						}
+					} else if (Bimp.tempSelectBitmap.size() > 0) {
+						// An image that did not upload: the count can no longer match, so the wait ends
+						showToast("ShenQWeiXiuActivity", "图片上传失败,请重试");
+						dia.dismiss();
 					}
-					if(wxImg.length()>0){
-						wxImg = wxImg.substring(0, wxImg.length()-1);
-					}
-				} else if (Bimp.tempSelectBitmap.size() > 0) {
-					// An image that did not upload: the count can no longer match, so the wait ends
-					showToast("ShenQWeiXiuActivity", "图片上传失败,请重试");
-					dia.dismiss();
 				}
-			}
-			// The record is submitted only once every image has returned a URL, i.e. the URL count
-			// equals the selected-image count.
-			if (fileList.size() == Bimp.tempSelectBitmap.size()) {
-				updateData(wxImg);
+				// The record is submitted only once every image has returned a URL, i.e. the URL count
+				// equals the selected-image count.
+				if (fileList.size() == Bimp.tempSelectBitmap.size()) {
+					updateData(wxImg);
+				}
 			}
 
 		}

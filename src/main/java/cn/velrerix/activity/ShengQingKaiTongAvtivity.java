@@ -137,12 +137,19 @@ public class ShengQingKaiTongAvtivity extends BaseActivity implements
 			msg.setData(bundle);
 			louid = (String) msg.getData().get("sqlou");
 			louView.setText(louid);
+			// 换了楼，单元和室须重新选择
+			dyid = sqshi = sqxxid = null;
+			danyuanView.setText(null);
+			shiView.setText(null);
 			break;
 		case 3:
 			bundle = data.getExtras();
 			msg.setData(bundle);// 用户所在单元
 			dyid = (String) msg.getData().get("sqdy");
 			danyuanView.setText(dyid);
+			// 换了单元，室须重新选择
+			sqshi = sqxxid = null;
+			shiView.setText(null);
 			break;
 		case 4:
 			bundle = data.getExtras();

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import cn.velrerix.BaseActivity;
 import cn.velrerix.R;
 import cn.velrerix.bean.QueryUserInfoBean;
+import cn.velrerix.bean.ResBean;
 import cn.velrerix.bean.TouSjyHfBean;
 import cn.velrerix.bean.TouSjyXqBean;
 import cn.velrerix.engine.impl.HuiFuEngineImpl;
@@ -132,7 +133,9 @@ public class TouSjyXqActivity extends BaseActivity implements OnClickListener {
 				new Thread(){
 					public void run() {
 						HuiFuEngineImpl huifu = new HuiFuEngineImpl();
-						String code = huifu.addInfoHuiF(getUserID(), getSqId(), tousjyxq_edt_content.getText().toString(), TsId).getCode();
+						ResBean res = huifu.addInfoHuiF(getUserID(), getSqId(), tousjyxq_edt_content.getText().toString(), TsId);
+						// No answer (the network down) is a failure too.
+						String code = res == null ? null : res.getCode();
 						// Only the code "40000" counts as sent. Any other code shows the failure
 						// toast and leaves the text in the field.
 						if("40000".equals(code)){
