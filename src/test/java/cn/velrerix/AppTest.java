@@ -165,8 +165,16 @@ public abstract class AppTest {
 		return ((TextView) in.findViewById(id)).getText().toString();
 	}
 
-	/** Runs r with the network down (the app's requests go to a closed local port), then brings it back */
-	public static void offline(Runnable r) {
+	/** A pull-down let go as the library handles it (spinner on, the list's listener), waited for until the list ends the spinner */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public static void pullDown(PullToRefreshBase<?> ptr) {
+		ptr.setRefreshing(false);
+		((PullToRefreshBase.OnRefreshListener2) ReflectionHelpers.getField(ptr, "mOnRefreshListener2")).onPullDownToRefresh(ptr);
+		waitFor("the refresh to end", () -> !ptr.isRefreshing());
+	}
+
+	/** Runs steps with the network down: meanwhile the JVM's proxy setting names a closed local port */
+	public static void offline(Runnable steps) {
 		String port = System.getProperty("http.proxyPort");
 		try (ServerSocket closed = new ServerSocket(0)) {
 			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
@@ -174,7 +182,7 @@ public abstract class AppTest {
 			throw new RuntimeException(e);
 		}
 		try {
-			r.run();
+			steps.run();
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import cn.velrerix.BaseActivity;
 import cn.velrerix.R;
 import cn.velrerix.bean.QueryUserInfoBean;
+import cn.velrerix.bean.ResBean;
 import cn.velrerix.bean.TouSjyHfBean;
 import cn.velrerix.bean.TouSjyXqBean;
 import cn.velrerix.engine.impl.HuiFuEngineImpl;
@@ -132,7 +133,9 @@ public class TouSjyXqActivity extends BaseActivity implements OnClickListener {
 				new Thread(){
 					public void run() {
 						HuiFuEngineImpl huifu = new HuiFuEngineImpl();
-						String code = huifu.addInfoHuiF(getUserID(), getSqId(), tousjyxq_edt_content.getText().toString(), TsId).getCode();
+						ResBean res = huifu.addInfoHuiF(getUserID(), getSqId(), tousjyxq_edt_content.getText().toString(), TsId);
+						// No answer (the network down) is a failure too.
+						String code = res == null ? null : res.getCode();
 						// Only the code "40000" counts as sent. Any other code shows the failure
 						// toast and leaves the text in the field.
 						if("40000".equals(code)){
@@ -181,10 +184,13 @@ public class TouSjyXqActivity extends BaseActivity implements OnClickListener {
 					queryUserInfoBean = userEngineImpl.queryUserInfoBean(uId);
 					Message msg = Message.obtain();
 					// Case 1 reads touSjyXqBean, so the message is sent only when the detail
-					// loaded.
+					// loaded; otherwise the dialog goes as on an error.
 					if (null != touSjyXqBean) {
 						msg.what = 1;
 						handler.sendMessage(msg);
+					} else {
+						showToast("TouSjyXqActivity", "数据加载失败，请重试");
+						dialog.dismiss();
 					}
 
 				} catch (Exception error) {
