@@ -177,17 +177,64 @@ public class AccountTest extends AppTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
-	@Test
-	public void communityPickerPagesOnPullUp() {
-		for (int i = 0; i < 10; i++) {
+	/** The back office adds n communities 新社区0, 新社区1... to the three seeded */
+	private static void newCommunities(int n) {
+		for (int i = 0; i < n; i++) {
 			StubServer.table("shequ").add(new LinkedHashMap<String, Object>(Map.of("sqid", "9" + i, "sqname", "新社区" + i, "sqdizhi", "新路" + i + "号")));
 		}
+	}
+
+	/** The community name that a row of the picker shows */
+	private static String name(ListView list, int row) {
+		return text(list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list), R.id.name);
+	}
+
+	@Test
+	public void communityPickerPagesOnPullUp() {
+		newCommunities(10);
 		SouSuoInfoActivity picker = launch(SouSuoInfoActivity.class);
 		ListView list = communities(picker);
 		waitFor("the first page", () -> rows(list) == 10);
 		pullUp((PullToRefreshListView) picker.findViewById(R.id.dataList));
 		waitFor("the second page", () -> rows(list) == 13);
-		assertEquals("新社区9", ((TextView) list.getAdapter().getView(list.getHeaderViewsCount() + 12, null, list).findViewById(R.id.name)).getText().toString());
+		assertEquals("新社区9", name(list, 12));
+	}
+
+	@Test
+	public void communitySearchShowsTheLatestTextOnlyAndPullUpPagesIt() {
+		newCommunities(15);
+		SouSuoInfoActivity picker = launch(SouSuoInfoActivity.class);
+		ListView list = communities(picker);
+		waitFor("the first page", () -> rows(list) == 10);
+		pullUp((PullToRefreshListView) picker.findViewById(R.id.dataList));
+		waitFor("the second page", () -> rows(list) == 18);
+		// typed quickly: the first text's answer is not shown with the second's
+		type(picker, R.id.dataText, "新");
+		type(picker, R.id.dataText, "新社区1");
+		waitFor("the search", () -> rows(list) == 6);
+		settle();
+		assertEquals(6, rows(list));
+		for (int i = 0; i < 6; i++) {
+			assertTrue(name(list, i).startsWith("新社区1"));
+		}
+		// a new search's second page
+		type(picker, R.id.dataText, "新社区");
+		waitFor("the search", () -> rows(list) == 10);
+		pullUp((PullToRefreshListView) picker.findViewById(R.id.dataList));
+		waitFor("the search's second page", () -> rows(list) == 15);
+		assertEquals("新社区14", name(list, 14));
+	}
+
+	@Test
+	public void communityPickerOpenedOfflineShowsWhatAPullUpLoads() {
+		newCommunities(10);
+		network(false);
+		SouSuoInfoActivity picker = launch(SouSuoInfoActivity.class);
+		waitFor("the failed load", () -> ShadowLog.getLogsForTag("BaseService").stream().anyMatch(l -> l.msg.startsWith("-------")));
+		network(true);
+		ListView list = communities(picker);
+		pullUp((PullToRefreshListView) picker.findViewById(R.id.dataList));
+		waitFor("the pulled page", () -> rows(list) == 3);
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,16 @@ public abstract class AppTest {
 		Field handlers = SMSSDK.class.getDeclaredField("handlers");
 		handlers.setAccessible(true);
 		((List<?>) handlers.get(null)).clear();
+	}
+
+	@After
+	public void online() {
+		network(true);
+	}
+
+	/** Off, the app's requests reach no server (the JVM's proxy setting points at a closed local port) */
+	public static void network(boolean on) {
+		System.setProperty("http.proxyPort", on ? System.getProperty("stub.port") : "1");
 	}
 
 	/** Starts the app as a person does (the guide already seen) and returns its home screen */

@@ -41,19 +41,32 @@ public class SouSuoInfoActivity extends BaseActivity implements View.OnClickList
 	List<SheQuInfo> souSuoItemList = new ArrayList<SheQuInfo>();
 	private PullToRefreshListView dataList;
 	private int page = 1;
+	/** The search text of the rows shown (null: all of them), which a pull-up pages on */
+	private String searchName;
+	/** Counts the searches started; a reply of an earlier one (arg1) is dropped */
+	private int query;
 	/**
-	 * Message 1 creates the adapter or refreshes it. Message 2 only notifies the adapter, so it
-	 * relies on message 1 having created it.
+	 * Message 1 replaces the rows with a search's page 1, message 2 (a pull-up) appends its page
+	 * (arg2) to them; both on the UI thread, then create the adapter or refresh it.
 	 */
 	private Handler handler = new Handler() {
+		@SuppressWarnings("unchecked")
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if (msg.arg1 != query) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
+				page = 1;
+				souSuoItemList.clear();
+				souSuoItemList.addAll((List<SheQuInfo>) msg.obj);
 				refreshViewMore();
 				break;
 			case 2:
-			sousuoAdapter.notifyDataSetChanged();
+				page = msg.arg2;
+				souSuoItemList.addAll((List<SheQuInfo>) msg.obj);
+				refreshViewMore();
 				break;
 			}
 		}
@@ -79,19 +92,23 @@ public class SouSuoInfoActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * Fetches matching entries on a worker thread and appends them to the shared list before
-	 * sending message 1. Failures are only printed.
+	 * Fetches matching entries on a worker thread and sends them with message 1, which shows
+	 * them. Failures are only printed.
 	 */
 	private void loadSheQuData(final String name) {
+		final int query = ++this.query;
 		new Thread(new Runnable() {
 			public void run() {
 				try {
 					// Always asks for page "1", whatever the page field holds.
 					PageBean pageBean = userEn.querySqInfo(name, "1");
-					souSuoItemList.addAll(pageBean.getDataList());
-					Message msg = Message.obtain();
-					msg.what = 1;
-					handler.sendMessage(msg);
+					if (pageBean.getDataList() != null) {
+						Message msg = Message.obtain();
+						msg.what = 1;
+						msg.arg1 = query;
+						msg.obj = pageBean.getDataList();
+						handler.sendMessage(msg);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -128,11 +145,10 @@ public class SouSuoInfoActivity extends BaseActivity implements View.OnClickList
 				}else {
 					clearText.setVisibility(View.VISIBLE);
 				}
-				// Each edit clears the list and starts a fresh query. Results from every started
-				// query are appended as they arrive.
-				souSuoItemList.clear();
-				String name = dataText.getText().toString().trim();
-				loadSheQuData(name);
+				// Each edit starts a fresh query from page 1. Only the latest query's results
+				// replace the list.
+				searchName = dataText.getText().toString().trim();
+				loadSheQuData(searchName);
 			}
 		});
 	}
@@ -158,21 +174,25 @@ public class SouSuoInfoActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+				final String name = searchName;
+				final int query = SouSuoInfoActivity.this.query;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						try {
 							setListViewItemClickListener();
-							// Increments before the request, so page 1 asks for "2". The server's
-							// page number then replaces it. The name is null, so paging ignores
-							// the search text.
-							PageBean pageBean = userEn.querySqInfo(null,String.valueOf(++page));
+							// Asks for the page after the shown one, of the same search text. The
+							// server's page number becomes the shown page only with its rows.
+							PageBean pageBean = userEn.querySqInfo(name,String.valueOf(page + 1));
 							Log.i(TAG, String.valueOf(page));
-							// An empty or null page adds nothing, but page stays incremented.
+							// An empty or null page adds nothing and leaves page as it was.
 							if (pageBean != null && pageBean.getDataList().size() > 0) {
-								page = pageBean.getPage();
-								souSuoItemList.addAll(pageBean.getDataList());
-								handler.sendEmptyMessage(2);
+								Message msg = Message.obtain();
+								msg.what = 2;
+								msg.arg1 = query;
+								msg.arg2 = pageBean.getPage();
+								msg.obj = pageBean.getDataList();
+								handler.sendMessage(msg);
 							}
 							endRefresh();
 
