@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -159,11 +162,16 @@ public class FeesTest extends AppTest {
 		assertEquals("支付成功", text(row, R.id.item_bill_imgv_txt_fytype));
 	}
 
-	@Test
-	public void myBillsListPaidBillsAndPullUpLoadsMore() {
+	/** Ten paid parking bills of 2022 besides the three seeded */
+	private static void tenBills() {
 		for (int i = 0; i < 10; i++) {
 			addBill(200 + i, "us1001", "2", "600", "2", "2022-0" + (i % 9 + 1) + "-01 10:00:00");
 		}
+	}
+
+	@Test
+	public void myBillsListPaidBillsAndPullUpLoadsMore() {
+		tenBills();
 		// an unpaid bill and another resident's bill are not listed
 		addBill(300, "us1001", "1", "1200", "1", "2024-03-01 10:00:00");
 		addBill(301, "us1002", "1", "900", "2", "2024-03-01 10:00:00");
@@ -178,6 +186,31 @@ public class FeesTest extends AppTest {
 		assertEquals("物业服务费", text(row, R.id.item_bill_imgv_txt_fyname));
 		assertEquals("￥1100元", text(row, R.id.item_bill_imgv_txt_fyprice));
 		assertEquals("2023-02-10 10:00:00", text(row, R.id.item_bill_imgv_txt_fytime));
+	}
+
+	@Test
+	public void myBillsWithoutANetworkEndTheirLoadingAndAFailedPullUpSkipsNoPage() {
+		tenBills();
+		HomeActivity home = login(PHONE);
+		click(home, R.id.textview_4);
+		network(false);
+		click(home, R.id.fragment_home_me_lin_myBill);
+		next(MyBillActivity.class);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor("the loading dialog to close", () -> !loading.isShowing());
+
+		network(true);
+		click(home, R.id.fragment_home_me_lin_myBill);
+		MyBillActivity bills = next(MyBillActivity.class);
+		rows(bills, 10);
+		PullToRefreshListView ptr = (PullToRefreshListView) bills.findViewById(R.id.payRecord_ptr_listView);
+		network(false);
+		ShadowLog.clear();
+		pullUp(ptr);
+		waitFor("the failed pull-up", () -> ShadowLog.getLogsForTag("AHttpClient").stream().anyMatch(l -> l.msg.contains("HttpException")));
+		network(true);
+		pullUp(ptr);
+		rows(bills, 13);
 	}
 
 	@Test

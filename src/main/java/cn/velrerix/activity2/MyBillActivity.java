@@ -162,8 +162,8 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * The last page number used. With page 3, a pull-up sends "4" and page becomes 4 before the
-     * reply comes back.
+     * The last page shown. With page 3, a pull-up sends "4" and page becomes 4 when its rows come
+     * back.
      */
     private Integer page = 1;
 
@@ -197,6 +197,8 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
                         } else {
                             endRefresh();
                         }
+                    } else {
+                        endRefresh();
                     }
 
                 } catch (Exception e) {
@@ -213,6 +215,7 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void failed() {
                 Log.v(TAG, "failed___________");
+                endRefresh();
             }
         };
         client.isShowDialog(false);
@@ -245,6 +248,8 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
                         } else {
                             endRefresh();
                         }
+                    } else {
+                        endRefresh();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -255,14 +260,13 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void failed() {
-
+                endRefresh();
             }
         };
         client.isShowDialog(false);
         client.addParameter("uid", getUserID());
-        // Pre-increment: the field already holds the new page number while the request is in
-        // flight.
-        client.addParameter("page", (++page).toString());
+        // The next page; the field takes the reply's page only when that page's rows come back.
+        client.addParameter("page", (page + 1) + "");
         client.post();
     }
 
