@@ -22,6 +22,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -111,6 +112,14 @@ public class AboutTest extends AppTest {
 		toast("请输入您需要反馈的信息");
 		settle();
 		assertEquals(1, StubServer.table("feedback").size());
+
+		// without a network: the screen is free again and the text kept
+		network(false);
+		type(feedback, R.id.my_jianyifankui_edt_info, "门禁卡失灵");
+		click(feedback, R.id.my_jianyifankui_btn_submit);
+		toast("提交失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("门禁卡失灵", text(feedback, R.id.my_jianyifankui_edt_info));
 	}
 
 	@Test

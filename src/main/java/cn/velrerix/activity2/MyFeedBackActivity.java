@@ -58,7 +58,7 @@ public class MyFeedBackActivity extends BaseActivity implements View.OnClickList
                 if (mInfo.getText().toString() != null && !"".equals(mInfo.getText().toString())) {
                     getFeedback();
                     // Clearing the field is safe here because getFeedback has already copied the
-                    // trimmed text before posting.
+                    // trimmed text before posting; a failed post puts it back.
                     mInfo.setText("");
                 } else {
                     showToast("MyJianYiFanKuiActivity", "请输入您需要反馈的信息");
@@ -77,7 +77,7 @@ public class MyFeedBackActivity extends BaseActivity implements View.OnClickList
     private void getFeedback() {
         // The text is read here, before the request is built, so the clear in onClick does not
         // change what is sent.
-        String feedbackInfo = mInfo.getText().toString().trim();
+        final String feedbackInfo = mInfo.getText().toString().trim();
         AHttpClient client = new AHttpClient(this, "feedback/add.ph") {
 
             @Override
@@ -87,15 +87,19 @@ public class MyFeedBackActivity extends BaseActivity implements View.OnClickList
                     showToast("MyJianYiFanKuiActivity", "提交成功");
                 } else {
                     showToast("MyJianYiFanKuiActivity", "提交失败");
+                    mInfo.setText(feedbackInfo);
                 }
                 Log.v(TAG, result + "success>>>>>>>>>");
-                // The dialog is dismissed only in success, after either toast.
+                // The dialog is dismissed after either toast.
                 dialog.dismiss();
             }
 
             @Override
             public void failed() {
                 Log.v(TAG, "failed>>>>>>>>>");
+                showToast("MyJianYiFanKuiActivity", "提交失败");
+                mInfo.setText(feedbackInfo);
+                dialog.dismiss();
             }
         };
         client.isShowDialog(false);
