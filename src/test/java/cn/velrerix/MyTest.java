@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -48,8 +49,8 @@ public class MyTest extends AppTest {
 			return b;
 		}
 		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(new String[] { "_id", "_data", "_display_name", "mime_type" });
-			c.addRow(new Object[] { 2, FileUtils.SDPATH + "album.jpg", "album.jpg", "image/jpeg" });
+			MatrixCursor c = new MatrixCursor(new String[] { "_id", "_display_name", "_data", "mime_type" });
+			c.addRow(new Object[] { 2, "album.jpg", FileUtils.SDPATH + "album.jpg", "image/jpeg" });
 			return c;
 		}
 		public boolean onCreate() { return true; }
@@ -150,7 +151,7 @@ public class MyTest extends AppTest {
 	}
 
 	@Test
-	public void profileWithoutAGenderIsNotSavedAndAnAlbumPictureIsCroppedAndUploaded() throws Exception {
+	public void profileWithoutAGenderIsNotSavedButAnAlbumPictureIsCroppedAndUploaded() throws Exception {
 		me().put("sex", "");
 		UpdatePersonalInfoActivity edit = editProfile(myTab(login(PHONE)), "请选择性别");
 		type(edit, R.id.my_updatePersonalInfo_edt_nickname, "老张");
@@ -160,12 +161,14 @@ public class MyTest extends AppTest {
 		assertFalse(edit.isFinishing());
 		assertEquals("张伟", me().get("sheqname"));
 
-		click(edit, R.id.modify_sex_layout);
-		tapInSheet(R.id.sex_male);
 		click(edit, R.id.my_updatePersonalInfo_rl_head);
 		tapInSheet(R.id.album);
+		File select = new File(FileUtils.getHeaderThumpPathLoc("select"));
+		select.delete();
 		system(edit, Intent.ACTION_PICK, FileUtils.SDPATH + "album.jpg");
-		cropAndUpload(edit, FileUtils.getHeaderThumpPathLoc("select"));
+		// the picture at the provider's path column goes to the crop
+		assertTrue(select.length() > 0);
+		cropAndUpload(edit, select.getPath());
 	}
 
 	private static UpdatePersonalInfoActivity editProfile(HomeActivity home, String gender) {
@@ -214,6 +217,17 @@ public class MyTest extends AppTest {
 		toast("请选择单元");
 		assertFalse(sw.isFinishing());
 		assertEquals("1", me().get("sqid"));
+	}
+
+	@Test
+	public void aNewRoomAloneKeepsTheCommunity() {
+		SwitchCommunityActivity sw = fromSettings(login(PHONE), R.id.me_settings_lin_switchCommunity, SwitchCommunityActivity.class);
+		pickAt(sw, 3, "102");
+		click(sw, R.id.switchCommunity_btn_submit);
+		toast("小区切换成功");
+		assertEquals("[1, 阳光花园, 102, 102]", List.of(me().get("sqid"), me().get("sqname"), me().get("sheqshi"), me().get("sqxxid")).toString());
+		UserInfoBean user = UserInfoBean.getUserInfoBean();
+		assertEquals("[1, 阳光花园, 102, 102]", Arrays.asList(user.getSqid(), user.getSqname(), user.getSheqshi(), user.getSqxxid()).toString());
 	}
 
 	/** Picks a community, then building, unit and room, each from its picker */

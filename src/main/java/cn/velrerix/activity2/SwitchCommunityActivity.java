@@ -190,6 +190,7 @@ public class SwitchCommunityActivity extends BaseActivity implements
 		danyuanId = UserInfoBean.getUserInfoBean().getSheqdy();
 		shiId = UserInfoBean.getUserInfoBean().getSheqshi();
 		societyXXId = UserInfoBean.getUserInfoBean().getSqxxid();
+		societyName = UserInfoBean.getUserInfoBean().getSqname();
 
 		mTxtXiaoQu.setText(this.getSqName());
 		// If no building is stored, all three levels show blank, so unit and room are never shown

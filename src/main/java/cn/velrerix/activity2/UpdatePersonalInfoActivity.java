@@ -143,7 +143,7 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements OnClickL
 	/**
 	 * headOnly true sends only the uploaded head URL and leaves the screen open. False sends name,
 	 * sex, signature and interests and finishes the activity on success. An unset gender returns
-	 * before any request is made.
+	 * before a full save is made; the head URL is sent without it.
 	 */
 	private void modifyMyInfo(final Boolean headOnly) {
 		final String nick = mNickName.getText().toString();
@@ -153,6 +153,8 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements OnClickL
 			sexInt = "1";
 		} else if ("女".equals(sex)) {
 			sexInt = "2";
+		} else if (headOnly) {
+			sexInt = null;
 		} else {
 			return;
 		}
@@ -465,14 +467,14 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements OnClickL
 				mHead.setImageBitmap(headerPhote.getBitmap());
 				break;
 			// The picked image is copied into the "select" file so the crop gets a file Uri. The
-			// path is taken from column index 1 of the provider's row.
+			// path is taken from the provider's _data column.
 			case SELECT_PICTURE:
 				Uri uri = data.getData();
 				Cursor cursor = getContentResolver().query(uri, null, null,
 						null, null);
 				cursor.moveToFirst();
 				cursor.getString(0);
-				String imgPath = cursor.getString(1);
+				String imgPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 				cursor.getString(2);
 				cursor.getString(3);
 				cursor.close();
