@@ -126,6 +126,9 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 								 Message msg = Message.obtain();
 								 msg.what = 5;
 								 handler.sendMessage(msg);
+								 }else{
+									 // The account exists now; its details can be saved after a login.
+									 showToast("RegisterActivity", "资料提交失败,请登录后重试!");
 								 }
 							}else{
 								showToast("RegisterActivity", "注册失败,请重试!");

@@ -50,7 +50,6 @@ public class SellerIntroduceListActivity extends BaseActivity implements
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
 		getSellerList();
-		dialog.dismiss();
 	}
 
 	@Override
@@ -67,7 +66,8 @@ public class SellerIntroduceListActivity extends BaseActivity implements
 	}
 /**
  * Loads the sellers of the current community, using sqid from getSqId. Only code "40000" fills the
- * list; any other code or a failure leaves it empty and just logs.
+ * list; any other code or a failure leaves it empty and just logs. Either answer ends the loading
+ * dialog.
  */
 private void getSellerList() {
 	AHttpClient client = new AHttpClient(this,"shangqsqgl/listAduserBySqid.ph") {
@@ -85,11 +85,12 @@ private void getSellerList() {
 				listView.setAdapter(adapter);
 			}
 			Log.v(TAG, result+"success_________");
-
+			dialog.dismiss();
 		}
 		@Override
 		public void failed() {
 			Log.v(TAG, "failed________");
+			dialog.dismiss();
 		}
 	};
 	client.isShowDialog(false);
