@@ -268,6 +268,8 @@ public class AccountTest extends AppTest {
 		type(up, R.id.update_pwd_edt_pwd, "654321");
 		click(up, R.id.update_pwd_btn_register);
 		toast("密码修改失败,请重试");
+		click(up, R.id.update_pwd_imgV_back);
+		assertTrue(up.isFinishing());
 
 		click(home, R.id.textview_1);
 		click(home, R.id.wuyfw_imgbtn_settings);
