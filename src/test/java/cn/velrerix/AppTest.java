@@ -14,9 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -184,18 +182,13 @@ public abstract class AppTest {
 		waitFor("the refresh to end", () -> !ptr.isRefreshing());
 	}
 
-	/** Runs steps with the network down: meanwhile the JVM's proxy setting names a closed local port */
+	/** Runs steps with the network down, then brings it back */
 	public static void offline(Runnable steps) {
-		String port = System.getProperty("http.proxyPort");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		} catch (IOException e) {
-			throw new RuntimeException(e);
-		}
+		network(false);
 		try {
 			steps.run();
 		} finally {
-			System.setProperty("http.proxyPort", port);
+			network(true);
 		}
 	}
 
