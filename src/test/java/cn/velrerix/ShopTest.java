@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,6 +26,8 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +51,7 @@ import cn.velrerix.activity2.SongcfwFClassifyActivity;
 import cn.velrerix.activity2.XiyfwFClassifyActivity;
 import cn.velrerix.bean.Cart;
 import cn.velrerix.bean.FoodItemBean;
+import cn.velrerix.bean.HousekeepingItemBean;
 import cn.velrerix.bean.UserInfoBean;
 import cn.velrerix.tools.FastJsonUtils;
 import cn.velrerix.views.datetimepicker.WheelView;
@@ -230,6 +236,8 @@ public class ShopTest extends AppTest {
 		assertEquals("1份共 ￥7.5元", text(r, R.id.tv_amount) + text(cart, R.id.tv_cart_total_price));
 		click(cart, R.id.btn_cart_order);
 		toast("下单成功");
+		answer(food, cart);
+		assertEquals("购物车（0）", text(food, R.id.button_cart));
 		r = row(list(next(SubscriptionActivity.class), R.id.subscriptionListView), 6, 1);
 		assertEquals(2, ((AbsListView) r.findViewById(R.id.lv_shangpin)).getAdapter().getCount());
 		assertEquals("阳光花园1号楼1单元101", lastOrder().get("dddz"));
@@ -310,6 +318,105 @@ public class ShopTest extends AppTest {
 			}
 		}
 		assertEquals("小青菜3份10.5元土豆1份2.5元", shown);
+	}
+
+	@Test
+	public void listsOpenedWithoutNetworkLoadOnAPullDown() {
+		login(PHONE);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		ShadowConnectivityManager net = shadowOf(cm);
+		NetworkInfo on = cm.getActiveNetworkInfo();
+		// housekeeping's 日常保洁 (2 items), laundry's 洗衣 (3), my orders (3), then every dish
+		Object[][] screens = { { HousekeepingActivity.class, R.id.housekeepingGridView, 2 }, { LaundryActivity.class, R.id.laundry_ListView, 5 },
+				{ SubscriptionActivity.class, R.id.subscriptionListView, 5 }, { FoodActivity.class, R.id.foodListView, 6 } };
+		String[] spfxid = { "1", "3", null, "8" };
+		for (int i = 0; i < screens.length; i++) {
+			net.setActiveNetworkInfo(null);
+			@SuppressWarnings("unchecked")
+			Activity a = launch((Class<? extends Activity>) screens[i][0], new Intent().putExtra("spfxid", spfxid[i]));
+			net.setActiveNetworkInfo(on);
+			pullDown((PullToRefreshBase<?>) a.findViewById((Integer) screens[i][1]));
+			row(list(a, (Integer) screens[i][1]), (Integer) screens[i][2], 0);
+			assertTrue(!((BaseActivity) a).progressDialog.isShowing());
+		}
+	}
+
+	@Test
+	public void aReloadOrAFailedPageLeavesTheNextPageToCome() {
+		copies("shangpxx", "spid", "9", 10);
+		copies("shangpxx", "spid", "6", 10);
+		copies("dingdan", "ddid", "82", 10);
+		login(PHONE);
+		// 新鲜蔬菜 and my orders, 13 rows each: a failed second page comes on the next pull; after a
+		// reload, the next pull brings the second page again
+		for (Class<? extends Activity> c : List.of(FoodActivity.class, SubscriptionActivity.class)) {
+			Activity a = launch(c, new Intent().putExtra("spfxid", "8"));
+			int id = a instanceof FoodActivity ? R.id.foodListView : R.id.subscriptionListView;
+			PullToRefreshBase<?> ptr = (PullToRefreshBase<?>) a.findViewById(id);
+			AbsListView l = list(a, id);
+			row(l, 12, 1);
+			ShadowToast.reset();
+			String port = cut();
+			try {
+				pullUp(ptr);
+				toast("网络不给力...");
+			} finally {
+				System.setProperty("http.proxyPort", port);
+			}
+			pullUp(ptr);
+			row(l, 15, 1);
+			pullDown(ptr);
+			row(l, 12, 1);
+			pullUp(ptr);
+			row(l, 15, 1);
+		}
+		// 洗衣: 13 items; then 裤装, 11 items, from its first page
+		LaundryActivity laundry = launch(LaundryActivity.class, new Intent().putExtra("spfxid", "3"));
+		AbsListView l = list(laundry, R.id.laundry_ListView);
+		row(l, 12, 1);
+		pullUp((PullToRefreshBase<?>) laundry.findViewById(R.id.laundry_ListView));
+		row(l, 15, 1);
+		LinearLayout menu = (LinearLayout) laundry.findViewById(R.id.laundry_left_layout);
+		waitFor("the subcategory 裤装", () -> menu.getChildCount() == 6);
+		menu.getChildAt(4).performClick();
+		row(l, 12, 1);
+		pullUp((PullToRefreshBase<?>) laundry.findViewById(R.id.laundry_ListView));
+		row(l, 13, 1);
+	}
+
+	@Test
+	public void aRequestThatFailsFreesTheScreenAndKeepsWhatWasTyped() {
+		Map<String, Object> untreated = order("83", "1", 60);
+		order("81", "9", 3600);
+		AbsListView l = myOrders();
+		BaseActivity orders = (BaseActivity) l.getContext();
+		row(l, 7, 1);
+		FuJtbjActivity book = launch(FuJtbjActivity.class, new Intent().putExtra("sp",
+				FastJsonUtils.getPerson(JSON.toJSONString(StubServer.find("shangpxx", "spid", "1")), HousekeepingItemBean.class)));
+		type(book, R.id.et_service_content, "擦窗户");
+		pickTime(book);
+		Cart goods = new Cart();
+		goods.addGood(FastJsonUtils.getPerson(JSON.toJSONString(StubServer.find("shangpxx", "spid", "8")), FoodItemBean.class));
+		CartActivity cart = launch(CartActivity.class, new Intent().putExtra("cart", goods));
+		String port = cut();
+		try {
+			// cancelling and rating my orders
+			tap(l, 2, "取消", -1);
+			assertTrue(!orders.progressDialog.isShowing());
+			tap(l, 1, "评价", 1);
+			assertTrue(!orders.progressDialog.isShowing());
+			// booking housekeeping, ordering the cart
+			for (BaseActivity a : new BaseActivity[] { book, cart }) {
+				ShadowToast.reset();
+				click(a, a == book ? R.id.btn_order : R.id.btn_cart_order);
+				toast("网络不给力...");
+				settle();
+				assertTrue(!a.progressDialog.isShowing() && !a.isFinishing());
+			}
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals("1擦窗户共 ￥3.5元", untreated.get("ddstate") + text(book, R.id.et_service_content) + text(cart, R.id.tv_cart_total_price));
 	}
 
 	private static Calendar inMinutes(int minutes) {

@@ -66,19 +66,20 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 				dialog.dismiss();
 				ResBean res = (ResBean) msg.obj;
 				// Only code "40000" counts as a placed order. Any other code shows the server's
-				// info text and keeps the cart.
-				if (res.getCode().equals("40000")) {
+				// info text, and no result (null) a network message; both keep the cart.
+				if (res != null && "40000".equals(res.getCode())) {
 					showToast("CartActivity", "下单成功");
 					Intent intent = new Intent(CartActivity.this,
 							SubscriptionActivity.class);
 					startActivity(intent);
-					CartActivity.this.finish();
+					// the result goes back with finish(), so it is set first
 					setResult(RESULT_OK);
+					CartActivity.this.finish();
 					// The cart is emptied only after a successful order, so a failed order can be
 					// retried with the same goods.
 					cleanShoppingCar();
 				} else {
-					showToast("CartActivity", res.getInfo());
+					showToast("CartActivity", res == null ? "网络不给力..." : res.getInfo());
 				}
 
 				break;

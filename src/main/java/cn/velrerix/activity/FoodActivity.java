@@ -121,7 +121,6 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void initData() {
 		parentCategoryid = getIntent().getStringExtra("spfxid");
-		dialog = getLoadingDialog();
 		// Without a network the dialog is never shown and categories are not loaded, so the filter
 		// button stays inactive.
 		if (!NetUtils.isNetworkConnected(getApplicationContext())) {
@@ -151,8 +150,9 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener {
 			PageBean pageBean = FoodEngine.getFoodItemList(flid, shlxid,
 					getSqId(), "1");
 			// Replaces the list, which is why case 1 builds a new adapter bound to it instead of
-			// only notifying.
+			// only notifying; the next pull-up then asks for page 2.
 			foodItemList = pageBean.getDataList();
+			page = 1;
 			Message msg = Message.obtain();
 			if (foodItemList != null) {
 				msg.what = 1;
@@ -185,6 +185,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 			showToast("FoodActivity", "网络不给力...");
+			endRefresh();
 		}
 	}
 
@@ -201,6 +202,8 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener {
 		ptr_listView = (PullToRefreshListView) findViewById(R.id.foodListView);
 		leftSlideLayout = (LinearLayout) findViewById(R.id.vegetable_left_layout);
 		childTitle = (TextView) findViewById(R.id.food_txt_classify);
+		// here, not in initData, which a start without network skips: a later pull-down closes it
+		dialog = getLoadingDialog();
 		// 初始化PTRGridView
 		initPtrGridView();
 	}
@@ -251,16 +254,15 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener {
 									// 数据Item点击事件
 									setListViewItemClickListener();
 									// 查询更多数据
+									// page moves on only when the next page has come
 									PageBean pageBean = FoodEngine
 											.getFoodItemList(categoryid, shlxid,
-													getSqId(), (++(page))
-															.toString());
+													getSqId(), String.valueOf(page + 1));
 									List<FoodItemBean> newDataList = pageBean
 											.getDataList();
-									if (newDataList != null) {
+									if (newDataList != null && foodItemList != null) {
 										page = pageBean.getPage();
-										foodItemList.addAll(newDataList);
-										refreshViewMore();// 刷新UI
+										refreshViewMore(newDataList);// 刷新UI
 									} else {
 										endRefresh();
 									}
@@ -274,11 +276,12 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener {
 				});
 	}
 
-	private void refreshViewMore() {
-		// Called from worker threads; view and adapter updates must run on the UI thread.
+	private void refreshViewMore(final List<FoodItemBean> newDataList) {
+		// Called from worker threads; the adapter's list and the views change only on the UI thread.
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				foodItemList.addAll(newDataList);
 				foodAdapter.notifyDataSetChanged();
 				ptr_listView.onRefreshComplete();
 			}
@@ -339,9 +342,9 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
 		super.onActivityResult(arg0, arg1, arg2);
-		// A result code of 0, the value of RESULT_CANCELED, empties the local cart and resets the
-		// button label.
-		if (arg0 == requestCode && arg1 == 0) {
+		// RESULT_OK, which CartActivity sets after a placed order, empties the local cart and resets
+		// the button label.
+		if (arg0 == requestCode && arg1 == RESULT_OK) {
 			cart.clearAll();
 			btnCart.setText("购物车（0）");
 		}

@@ -69,7 +69,8 @@ public class FuJtbjActivity extends BaseActivity implements View.OnClickListener
 					startActivity(intent);
 					finish();
 				} else {
-					showToast("FuJtbjActivity", resBean.getInfo());
+					// A null result (no answer or an unreadable one) has no info to show
+					showToast("FuJtbjActivity", resBean == null ? "网络不给力..." : resBean.getInfo());
 				}
 				break;
 
@@ -84,7 +85,7 @@ public class FuJtbjActivity extends BaseActivity implements View.OnClickListener
 		sp = (HousekeepingItemBean) getIntent().getSerializableExtra("sp");
 		titleNameBean = getIntent().getStringExtra("introduceName");
 		titleName.setText(titleNameBean);
-		Log.d("sssss", usBean.getSheqname());
+		Log.d("sssss", "" + usBean.getSheqname());
 		sheqName.setText(getSqName());
 		// The parts are joined with no separator, so "3", "2", "201" gives "32201". The field
 		// stays empty when the first part is null or both of the others are.
@@ -187,6 +188,8 @@ public class FuJtbjActivity extends BaseActivity implements View.OnClickListener
 					} catch (Exception e) {
 						e.printStackTrace();
 						showToast("FuJtbjActivity", "网络不给力...");
+						// with no result, case 1 closes the loading dialog
+						handler.sendEmptyMessage(1);
 					}
 				}
 			}).start();

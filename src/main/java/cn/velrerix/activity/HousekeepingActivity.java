@@ -38,7 +38,7 @@ public class HousekeepingActivity extends BaseActivity implements
 	private List<HousekeepingItemBean> housekeepingItemList;
 	private HousekeepingAdapter housekeepingAdapter;
 	private ProgressDialog dialog;
-	private HouseServicesEngine housekeepingEngine;
+	private HouseServicesEngine housekeepingEngine = new HouseServicesEngineImpl();
 	private String spfxid;//首页类型分区，作为subtype来获取不同日类型的列表，所以定义成全局变量
 	private final String shlxid="1";//家政服务的类型id是1
 	@Override
@@ -64,18 +64,13 @@ public class HousekeepingActivity extends BaseActivity implements
 
 	@Override
 	protected void initData() {
-		// May be null when the caller put no "spfxid" extra. It is passed to the engine unchanged
-		// as the subtype.
-		spfxid = getIntent().getStringExtra("spfxid");
-		dialog = getLoadingDialog();
-		// Only the connected path creates the engine and starts loading. With no network, just a
-		// toast is shown and the dialog is never opened.
+		// Only the connected path starts loading. With no network, just a toast is shown and the
+		// dialog is never opened.
 		if (!NetUtils.isNetworkConnected(getApplicationContext())){//如果是网络请求，记得需要判断下是否有网络.友好的UI
 			showToast("HousekeepingActivity","网络不给力……");
 		}else {
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
-		housekeepingEngine = new HouseServicesEngineImpl();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -111,6 +106,12 @@ public class HousekeepingActivity extends BaseActivity implements
 
 	@Override
 	protected void initID() {
+		// Read here, not in initData, which a start without network skips, so that a later
+		// pull-down loads this subtype and closes the dialog.
+		// May be null when the caller put no "spfxid" extra. It is passed to the engine unchanged
+		// as the subtype.
+		spfxid = getIntent().getStringExtra("spfxid");
+		dialog = getLoadingDialog();
 		mImgBtnBack = (ImageButton) findViewById(R.id.jiazfw_imgbtn_back);
 		mImgBtnBack.setOnClickListener(this);
 		ptr_listView = (PullToRefreshGridView) findViewById(R.id.housekeepingGridView);
@@ -150,17 +151,17 @@ public class HousekeepingActivity extends BaseActivity implements
 					public void run() {
 						try {
 							setListViewItemClickListener();
+							// page moves on only when the next page has come
 							PageBean pageBean = housekeepingEngine
 									.getHousekeepingItemList(spfxid, shlxid,
-											getSqId(), (++page).toString());
+											getSqId(), String.valueOf(page + 1));
 							List<HousekeepingItemBean> newDataList = pageBean
 									.getDataList();
-							if (newDataList != null) {
+							if (newDataList != null && housekeepingItemList != null) {
 								page = pageBean.getPage();
-								// Appends to the list the adapter was built on, so the grid shows
-								// the new items after notifyDataSetChanged.
-								housekeepingItemList.addAll(newDataList);
-								refreshViewMore();
+								// Appended, on the UI thread, to the list the adapter was built
+								// on, so the grid shows the new items after notifyDataSetChanged.
+								refreshViewMore(newDataList);
 							} else {
 								
 								endRefresh();
@@ -211,10 +212,11 @@ public class HousekeepingActivity extends BaseActivity implements
 	}
 
 	// 上拉加载成功后刷新界面操作
-	private void refreshViewMore() {
+	private void refreshViewMore(final List<HousekeepingItemBean> newDataList) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				housekeepingItemList.addAll(newDataList);
 				if (housekeepingAdapter != null) {
 					housekeepingAdapter.notifyDataSetChanged();
 				} else {

@@ -55,13 +55,13 @@ public class LaundryActivity extends BaseActivity implements android.view.View.O
 	private List<LaundryItemBean> laundryItemList;
 	private LaundryAdapter laundryAdapter;
 	private ProgressDialog dialog;
-	private HouseServicesEngine laundryEngine;
+	private HouseServicesEngine laundryEngine = new HouseServicesEngineImpl();
 	private LinearLayout leftSlideLayout;
 	private ClickTextView yuyue;
 	private View holder;
 	/**
-	 * This is the last page appended by pull-up. Pull-up increments it before the request, then
-	 * overwrites it with the page the server reports.
+	 * This is the last page shown: loadData sets it back to 1, and pull-up asks for the next one,
+	 * then overwrites it with the page the server reports once that page has come.
 	 */
 	private Integer page = 1;
 	private final String shlxid = "2";
@@ -97,17 +97,12 @@ public class LaundryActivity extends BaseActivity implements android.view.View.O
 
 	@Override
 	protected void initData() {
-		parentCategoryId = this.getIntent().getStringExtra("spfxid");
-		// The list starts on the parent category. Choosing "全部" later restores this same id.
-		categoryId = parentCategoryId;
 		getLeftData();
-		dialog = this.getLoadingDialog();
 		if (!NetUtils.isNetworkConnected(getApplicationContext())) {
 			showToast("LaundryActivity", "网络不给力……");
 		} else {// 即刻执行线程
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
-			laundryEngine = new HouseServicesEngineImpl();
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -188,6 +183,7 @@ public class LaundryActivity extends BaseActivity implements android.view.View.O
 		try {
 			PageBean pageBean = laundryEngine.getLaundryItemList(categoryId, shlxid, getSqId(), "1");
 			laundryItemList = pageBean.getDataList();
+			page = 1;
 			Message msg = Message.obtain();
 			// A null list leaves the previous list and adapter untouched and only stops the
 			// refresh indicator and dialog.
@@ -206,6 +202,12 @@ public class LaundryActivity extends BaseActivity implements android.view.View.O
 
 	@Override
 	protected void initID() {
+		// Read here, not in initData, which a start without network skips, so that a later
+		// pull-down loads this category and closes the dialog.
+		parentCategoryId = this.getIntent().getStringExtra("spfxid");
+		// The list starts on the parent category. Choosing "全部" later restores this same id.
+		categoryId = parentCategoryId;
+		dialog = this.getLoadingDialog();
 		mImgBtnBack = (ImageButton) findViewById(R.id.laundry_imgbtn_back);
 		mImgBtnBack.setOnClickListener(this);
 		ptr_listView = (PullToRefreshListView) findViewById(R.id.laundry_ListView);
@@ -249,16 +251,15 @@ public class LaundryActivity extends BaseActivity implements android.view.View.O
 						List<LaundryItemBean> newDataList = null;
 						try {
 							setListViewItemClickListener();
-							// The pre-increment sends the next page number. If page is 1, the
-							// request asks for "2".
-							PageBean pageBean = laundryEngine.getLaundryItemList(categoryId, shlxid, getSqId(), (++page).toString());
+							// Sends the next page number. If page is 1, the request asks for
+							// "2"; page moves on only when that page has come.
+							PageBean pageBean = laundryEngine.getLaundryItemList(categoryId, shlxid, getSqId(), String.valueOf(page + 1));
 							newDataList = pageBean.getDataList();
-							if (newDataList != null) {
+							if (newDataList != null && laundryItemList != null) {
 								page = pageBean.getPage();
-								// This mutates the list already held by the adapter.
-								// refreshViewMore then notifies the adapter on the UI thread.
-								laundryItemList.addAll(newDataList);
-								refreshViewMore();
+								// refreshViewMore adds them to the list the adapter holds
+								// and notifies it, on the UI thread.
+								refreshViewMore(newDataList);
 							} else {
 								endRefresh();
 							}
@@ -321,10 +322,11 @@ public class LaundryActivity extends BaseActivity implements android.view.View.O
 		}
 	};
 	
-	private void refreshViewMore() {
+	private void refreshViewMore(final List<LaundryItemBean> newDataList) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				laundryItemList.addAll(newDataList);
 				laundryAdapter.notifyDataSetChanged();
 				ptr_listView.onRefreshComplete();
 			}

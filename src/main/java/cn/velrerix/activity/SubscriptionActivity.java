@@ -34,7 +34,7 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
 	private List<SubscriptionItemBean> subscriptionItemList;
 	private SubscriptionAdapter subscriptionAdapter;
 	private final String shlxid = "2";
-	private HouseServicesEngine engine;
+	private HouseServicesEngine engine = new HouseServicesEngineImpl();
 	private String sqid = "1";
 
 	@Override
@@ -57,14 +57,12 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	protected void initData() {
-		dialog = getLoadingDialog();
 		// When offline, nothing loads and the dialog is not shown.
 		if (!NetUtils.isNetworkConnected(getApplicationContext())) {
 			showToast("SubscriptionActivity", "网络不给力……");
 		} else {
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
-			engine = new HouseServicesEngineImpl();
 			new Thread(new Runnable() {
 				public void run() {
 					loadData();
@@ -74,13 +72,14 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Runs on a worker thread. It replaces the list with page 1, and message 1 rebuilds the
-	 * adapter around the new list.
+	 * Runs on a worker thread. It replaces the list with page 1, so page resets to 1, and message
+	 * 1 rebuilds the adapter around the new list.
 	 */
 	protected void loadData() {
 		try {
 			PageBean pageBean = engine.querySubscription(getUserID(), "1");
 			subscriptionItemList = pageBean.getDataList();
+			page = 1;
 			Message msg = Message.obtain();
 			// A null list ends the refresh and leaves the current adapter as it is.
 			if (subscriptionItemList != null) {
@@ -111,6 +110,7 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
 				} catch (Exception e) {
 					e.printStackTrace();
 					showToast("SubscriptionActivity", "网络不给力...");
+					endRefresh();
 				}
 			}
 		}).start();
@@ -135,6 +135,7 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
 				} catch (Exception e) {
 					e.printStackTrace();
 					showToast("SubscriptionActivity", "网络不给力...");
+					endRefresh();
 				}
 			}
 		}).start();
@@ -198,6 +199,8 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
 	
 	@Override
 	protected void initID() {
+		// here, not in initData, which a start without network skips: a later pull-down closes it
+		dialog = getLoadingDialog();
 		back = (ImageView) findViewById(R.id.subscription_imgbtn_back);
 		back.setOnClickListener(this);
 		ptr_listView = (PullToRefreshListView)findViewById(R.id.subscriptionListView);
@@ -223,16 +226,14 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
 				new Thread(new Runnable() {
 					public void run() { 
 						try {
-							// Increments first, so page 1 asks for "2". The server's page number
-							// then replaces it.
-							PageBean pageBean = engine.querySubscription(getUserID(), String.valueOf(++page));
+							// Page 1 asks for "2". The server's page number replaces page once
+							// that page has come.
+							PageBean pageBean = engine.querySubscription(getUserID(), String.valueOf(page + 1));
 							List<SubscriptionItemBean> newDataList = pageBean.getDataList();
-							if(newDataList != null) {
+							if(newDataList != null && subscriptionItemList != null) {
 								page = pageBean.getPage();
-								// Appends on the worker thread, then notifies the adapter on the
-								// UI thread.
-								subscriptionItemList.addAll(newDataList);
-								refreshViewMore();
+								// Appends and notifies the adapter on the UI thread.
+								refreshViewMore(newDataList);
 							} else endRefresh();
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -245,10 +246,11 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
 		});
 	}
 	
-	private void refreshViewMore() {
+	private void refreshViewMore(final List<SubscriptionItemBean> newDataList) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				subscriptionItemList.addAll(newDataList);
 				subscriptionAdapter.notifyDataSetChanged();
 				ptr_listView.onRefreshComplete();
 			}
