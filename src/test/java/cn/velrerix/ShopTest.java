@@ -326,7 +326,8 @@ public class ShopTest extends AppTest {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		ShadowConnectivityManager net = shadowOf(cm);
 		NetworkInfo on = cm.getActiveNetworkInfo();
-		// housekeeping's 日常保洁 (2 items), laundry's 洗衣 (3), my orders (3), then every dish
+		// each opened with no network, pulled down once it is back: housekeeping's 日常保洁 (2 items),
+		// laundry's 洗衣 (3), my orders (3), then every dish (the categories never came)
 		Object[][] screens = { { HousekeepingActivity.class, R.id.housekeepingGridView, 2 }, { LaundryActivity.class, R.id.laundry_ListView, 5 },
 				{ SubscriptionActivity.class, R.id.subscriptionListView, 5 }, { FoodActivity.class, R.id.foodListView, 6 } };
 		String[] spfxid = { "1", "3", null, "8" };
