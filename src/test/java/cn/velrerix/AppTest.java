@@ -14,9 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -198,20 +196,5 @@ public abstract class AppTest {
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public static void pullUp(PullToRefreshBase<?> ptr) {
 		((PullToRefreshBase.OnRefreshListener2) ReflectionHelpers.getField(ptr, "mOnRefreshListener2")).onPullUpToRefresh(ptr);
-	}
-
-	/** The same for a drag past the list's start: the list reloads */
-	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public static void pullDown(PullToRefreshBase<?> ptr) {
-		((PullToRefreshBase.OnRefreshListener2) ReflectionHelpers.getField(ptr, "mOnRefreshListener2")).onPullDownToRefresh(ptr);
-	}
-
-	/** Sends the app's requests to a closed local port, as a lost network does; returns the port to put back */
-	public static String cut() {
-		try (ServerSocket closed = new ServerSocket(0)) {
-			return System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		} catch (IOException e) {
-			throw new RuntimeException(e);
-		}
 	}
 }

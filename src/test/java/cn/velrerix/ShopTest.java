@@ -357,13 +357,10 @@ public class ShopTest extends AppTest {
 			AbsListView l = list(a, id);
 			row(l, 12, 1);
 			ShadowToast.reset();
-			String port = cut();
-			try {
+			offline(() -> {
 				pullUp(ptr);
 				toast("网络不给力...");
-			} finally {
-				System.setProperty("http.proxyPort", port);
-			}
+			});
 			pullUp(ptr);
 			row(l, 15, 1);
 			pullDown(ptr);
@@ -399,8 +396,7 @@ public class ShopTest extends AppTest {
 		Cart goods = new Cart();
 		goods.addGood(FastJsonUtils.getPerson(JSON.toJSONString(StubServer.find("shangpxx", "spid", "8")), FoodItemBean.class));
 		CartActivity cart = launch(CartActivity.class, new Intent().putExtra("cart", goods));
-		String port = cut();
-		try {
+		offline(() -> {
 			// cancelling and rating my orders
 			tap(l, 2, "取消", -1);
 			assertTrue(!orders.progressDialog.isShowing());
@@ -414,9 +410,7 @@ public class ShopTest extends AppTest {
 				settle();
 				assertTrue(!a.progressDialog.isShowing() && !a.isFinishing());
 			}
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 		assertEquals("1擦窗户共 ￥3.5元", untreated.get("ddstate") + text(book, R.id.et_service_content) + text(cart, R.id.tv_cart_total_price));
 	}
 
