@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +17,17 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -255,5 +261,37 @@ public class AboutTest extends AppTest {
 			service.findViewById(id).performClick();
 			assertNotNull(next(ZhinmjActivity.class));
 		}
+	}
+
+	@Test
+	public void turnedHomeScreenShowsTheTabsAdsAgainAndTheOldTabsEndTheirTimers() {
+		Intent intent = home().getIntent();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<HomeActivity> ctl = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+		// the slide timers of the property, service, shopping and interest tabs, and their watchers
+		List<Thread> old = new ArrayList<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t) && t.getName().startsWith("Timer-")) {
+				old.add(t);
+			}
+		}
+		FragmentManager tabs = ctl.get().getSupportFragmentManager();
+		for (int i = 0; i < 4; i++) {
+			old.add(ReflectionHelpers.getField(tabs.findFragmentByTag("android:switcher:" + R.id.fragment + ":" + i), "timeThread"));
+		}
+		assertEquals(8, old.size());
+
+		// the screen turns: the system builds the home screen and its tabs anew
+		ctl.recreate();
+		for (Thread t : old) {
+			waitFor(t.getName() + " of a destroyed tab to end", () -> !t.isAlive());
+		}
+		HomeActivity home = ctl.get();
+		click(home, R.id.textview_5);
+		GuideGallery ads = (GuideGallery) page(home, R.id.interest_ll_dushu).findViewById(R.id.image_wall_gallery);
+		assertEquals("http://203.0.113.10/images/ad_interest1.png", ads.getAdapter().getItem(0));
+		click(home, R.id.textview_2);
+		View service = page(home, R.id.service_imageView_banjia);
+		assertEquals(2, ((ViewGroup) service.findViewById(R.id.gallery_point_linear)).getChildCount());
 	}
 }

@@ -149,7 +149,7 @@ public class InterestFragment extends BaseFragment implements View.OnClickListen
 				.findViewById(R.id.image_wall_gallery);
 		images_ga.setImageActivity(InterestFragment.this);
 		// With no network there is no adapter and no dots, so imageUrl stays empty.
-		if (!NetUtils.isNetworkConnected(activity)) {
+		if (!NetUtils.isNetworkConnected(getActivity())) {
 			images_ga.setBackgroundResource(R.drawable.default_pic);
 
 		} else {
@@ -364,6 +364,19 @@ public class InterestFragment extends BaseFragment implements View.OnClickListen
 		Log.d(TAG, "onPause");
 		// Pausing makes the next timer tick block in wait() until a later resume wakes it.
 		timeTaks.timeCondition = false;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Ends the slide timer and its watcher thread. A tick that the pause left waiting is woken
+		// to finish, or the Timer's thread would wait for ever.
+		autoGallery.cancel();
+		synchronized (timeTaks) {
+			isExit = true;
+			timeTaks.timeCondition = true;
+			timeTaks.notifyAll();
+		}
 	}
 
 	// 指示图片切换到某一点

@@ -64,7 +64,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Home-tab fragment for property services. Only the HomeActivity constructor sets activity,
+ * Home-tab fragment for property services. The HomeActivity constructor and onCreate set activity,
  * context and layoutInflater, which initData, onClick and both dialogs use without null checks.
  */
 @SuppressLint("ValidFragment")
@@ -437,6 +437,11 @@ public class PropertyFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The system restores this fragment through the no-argument constructor, so the fields
+		// come from the activity it is attached to.
+		activity = (HomeActivity) getActivity();
+		context = activity;
+		layoutInflater = LayoutInflater.from(context);
 		setSwitchTimer();
 	}
 
@@ -475,6 +480,14 @@ public class PropertyFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Ends the carousel timer and its watcher thread. A tick that the pause left waiting is
+		// woken to finish, or the Timer's thread would wait for ever.
+		autoGallery.cancel();
+		synchronized (timeTaks) {
+			isExit = true;
+			timeTaks.timeCondition = true;
+			timeTaks.notifyAll();
+		}
 	}
 	
 	/**

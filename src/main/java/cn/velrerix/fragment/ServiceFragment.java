@@ -92,8 +92,8 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * The no-argument constructor leaves activity null, and initID passes activity to
-     * NetUtils.isNetworkConnected.
+     * The no-argument constructor leaves activity null, so initID checks the network through
+     * getActivity().
      */
     public ServiceFragment(HomeActivity activity) {
         this.activity = activity;
@@ -170,7 +170,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 
         // When offline, only the default background is set. No adapter, point dots or click
         // listener are installed.
-        if (!NetUtils.isNetworkConnected(activity)) {
+        if (!NetUtils.isNetworkConnected(getActivity())) {
             images_ga.setBackgroundResource(R.drawable.default_pic);
         } else {
             if (AiyjApplication.getInstance().getServiceAds() != null) {
@@ -386,6 +386,19 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
         // in wait until resumed. Timer's fixed-rate scheduling runs the delayed executions in
         // quick succession once it is released.
         timeTaks.timeCondition = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends the timer and timeThread. A run that the pause left waiting is woken to finish, or
+        // the Timer's thread would wait for ever.
+        autoGallery.cancel();
+        synchronized (timeTaks) {
+            isExit = true;
+            timeTaks.timeCondition = true;
+            timeTaks.notifyAll();
+        }
     }
 
 

@@ -212,6 +212,19 @@ public class ShoppingFragment extends BaseFragment implements View.OnClickListen
 		timeTaks.timeCondition = false;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Ends the slide timer and its watcher thread. A tick that the pause left waiting is woken
+		// to finish, or the Timer's thread would wait for ever.
+		autoGallery.cancel();
+		synchronized (timeTaks) {
+			isExit = true;
+			timeTaks.timeCondition = true;
+			timeTaks.notifyAll();
+		}
+	}
+
 	/**
 	 * 改变高亮点的位置
 	 */
