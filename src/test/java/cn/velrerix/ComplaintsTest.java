@@ -116,6 +116,10 @@ public class ComplaintsTest extends AppTest {
 		assertEquals("卫生间门锁坏了 已提交", text(row(lv, 0), R.id.tsinfo, R.id.gcwx_listview_pingJiaText));
 		assertFalse(shown(row(lv, 0), R.id.gcwx_listview_pingJia));
 		assertEquals("厨房水龙头漏水 维修师傅已更换阀芯。", text(row(lv, 1), R.id.tsinfo, R.id.item_gongcwx_content));
+		// the unrated repair in a recycled row that showed a status shows only its rating button
+		View recycled = items(lv).getView(1, row(lv, 0), lv);
+		assertFalse(shown(recycled, R.id.gcwx_listview_pingJiaText));
+		assertTrue(shown(recycled, R.id.gcwx_listview_pingJia));
 		row(lv, 1).findViewById(R.id.gcwx_listview_pingJia).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.fcmy).performClick();
 		waitFor("the rating", () -> "非常满意".equals(text(row(lv, 1), R.id.gcwx_listview_pingJiaText)));

@@ -181,6 +181,22 @@ public class FeesTest extends AppTest {
 	}
 
 	@Test
+	public void aRecycledBillRowShowsNothingOfTheBillItShowedBefore() {
+		// a paid bill of a fee that the list has no name for
+		addBill(302, "us1001", "4", "50", "2", "2024-04-01 10:00:00");
+		HomeActivity home = login(PHONE);
+		click(home, R.id.textview_4);
+		click(home, R.id.fragment_home_me_lin_myBill);
+		ListView list = rows(next(MyBillActivity.class), 4);
+		View parking = list.getAdapter().getView(2, null, list);
+		assertEquals("停车费", text(parking, R.id.item_bill_imgv_txt_fyname));
+		View row = list.getAdapter().getView(1, parking, list);
+		assertEquals("2024-04-01 10:00:00", text(row, R.id.item_bill_imgv_txt_fytime));
+		assertEquals("", text(row, R.id.item_bill_imgv_txt_fyname) + text(row, R.id.item_bill_imgv_txt_fyprice)
+				+ text(row, R.id.item_bill_imgv_txt_fytype));
+	}
+
+	@Test
 	public void eachFeeIsPaidByItsOwnBillOnly() {
 		FeiYjnActivity fees = fees();
 		// a failed WeChat payment of the service fee, then the desk is left and ended

@@ -150,6 +150,23 @@ public class MyTest extends AppTest {
 	}
 
 	@Test
+	public void manyInterestsWrapIntoRowsInsideTheScreenAndTheGridIsAsHighAsItsRows() {
+		// eleven tags of four characters and one of ten: six tags on the first row, six on the second
+		me().put("interest", "篮球比赛,足球比赛,羽毛球队,乒乓球队,游泳健身,瑜伽冥想,广场舞队,太极拳社,书法绘画,摄影旅行,烘焙甜点,周末亲子户外徒步活动");
+		UpdatePersonalInfoActivity edit = editProfile(myTab(login(PHONE)), "男");
+		ViewGroup tags = (ViewGroup) edit.findViewById(R.id.my_interests);
+		waitFor("the interests laid out", () -> tags.getChildCount() == 13 && tags.getChildAt(12).getWidth() > 0);
+		int bottom = 0;
+		for (int i = 0; i < 13; i++) {
+			View tag = tags.getChildAt(i);
+			assertTrue("view " + i + " ends at " + tag.getRight() + " of " + tags.getWidth(), tag.getRight() <= tags.getWidth());
+			bottom = Math.max(bottom, tag.getBottom());
+		}
+		assertTrue(tags.getChildAt(6).getTop() > 0);
+		assertEquals(bottom, tags.getHeight());
+	}
+
+	@Test
 	public void profileWithoutAGenderIsNotSavedAndAnAlbumPictureIsCroppedAndUploaded() throws Exception {
 		me().put("sex", "");
 		UpdatePersonalInfoActivity edit = editProfile(myTab(login(PHONE)), "请选择性别");

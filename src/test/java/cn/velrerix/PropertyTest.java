@@ -121,11 +121,19 @@ public class PropertyTest extends AppTest {
 
 	@Test
 	public void noticesPageAndOpen() {
+		// the second notice has no picture field at all
+		StubServer.find("gongg", "tzid", "32").put("tzimg", null);
 		HomeActivity home = login(PHONE);
 		click(home, R.id.property_wytzImg);
 		WuYtzActivity list = next(WuYtzActivity.class);
 		PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.wuytz_ptr_listView);
 		waitFor("page 1", () -> count(ptr) == 10);
+		// bound to a recycled row that shows the first notice's picture, it shows none
+		View pictured = row(ptr, 0);
+		ImageView picture = (ImageView) pictured.findViewById(R.id.wuytz_imgv_picutre);
+		waitFor("the picture", () -> picture.getDrawable() != null);
+		rows(ptr).getView(1, pictured, ptr.getRefreshableView());
+		assertNull(picture.getDrawable());
 		pullUp(ptr);
 		waitFor("page 2", () -> count(ptr) == 12);
 		// pulled down, the list starts again from page 1, and page 2 follows it

@@ -216,6 +216,7 @@ public class GongCwxAdapter extends BaseAdapter {
 				if (null == mlist.get(position).getPingjia()
 						|| "".equals(mlist.get(position).getPingjia())) {
 					holder.pingJia.setVisibility(View.VISIBLE);
+					holder.pingJiaText.setVisibility(View.GONE);
 				} else {
 					// INVISIBLE keeps the button's space so the row does not shift, while the text
 					// shows the stored rating.

@@ -88,7 +88,7 @@ public class WuYtzAdapter extends BaseAdapter {
 			}
 		});
 		// Only the first image is shown. A null first entry hides the view but keeps its space. A
-		// null or empty array leaves the view untouched.
+		// null or empty array clears the picture a recycled row still shows.
 		if (mlist.get(position).getTzImgs() != null && mlist.get(position).getTzImgs().length >0)
 		{
 			if(mlist.get(position).getTzImgs()[0] == null)
@@ -101,6 +101,9 @@ public class WuYtzAdapter extends BaseAdapter {
 				ImageLoader.getInstance().displayImage(mlist.get(position).getTzImgs()[0], holder.wuytz_imgv_picutre);
 			}
 			
+		} else {
+			// An empty address cancels the row's pending load and clears its picture.
+			ImageLoader.getInstance().displayImage(null, holder.wuytz_imgv_picutre);
 		}
 
 		return convertView;

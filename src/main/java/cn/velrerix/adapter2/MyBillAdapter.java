@@ -61,6 +61,12 @@ public class MyBillAdapter extends BaseAdapter {
 
 		// The time is set for every row, whatever its type or state.
 		holder.payTime.setText(list.get(position).getBtime());
+		// A recycled row is cleared first, so a bill that fills none of the fields below does not
+		// show the previous bill's.
+		holder.pic.setBackgroundResource(0);
+		holder.payName.setText("");
+		holder.payMoney.setText("");
+		holder.payType.setText("");
 
 		// binfo "1", "2" and "3" select the fee type. The other fields are filled only when
 		// paystate is "2".

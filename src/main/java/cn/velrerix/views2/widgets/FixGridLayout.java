@@ -42,6 +42,20 @@ public class FixGridLayout extends ViewGroup {
     }
 
     /**
+     * Children declared in XML or added without params get the LinearLayout.LayoutParams that
+     * onMeasure, onLayout and getAllRows read.
+     */
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new LinearLayout.LayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    /**
      * Places children left to right and wraps when the running row width, margins included,
      * reaches the parent width; each new row moves down by the wrapping child's height plus 10dp.
      */
@@ -70,8 +84,8 @@ public class FixGridLayout extends ViewGroup {
             if (allChildW >= parentW) {
                 x = 0;
                 y += offsetTop + h;
-                // The new row's running width restarts from this child's width.
-                allChildW = w;
+                // The new row's running width restarts from this child's width and margins.
+                allChildW = lp.leftMargin + w + lp.rightMargin;
                 childView.layout(x, y, x + w, y + h);
                 x += lp.leftMargin + w + lp.rightMargin;
             } else {
@@ -86,6 +100,11 @@ public class FixGridLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int count = getChildCount();
         getMeasuredWidth();
+        // Rows wrap as in onLayout, and the height reaches the bottom of the lowest row.
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int rowW = 0;
+        int y = 0;
+        int bottom = 0;
         for (int i = 0; i < count; i++) {
             View childView = getChildAt(i);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) childView.getLayoutParams();
@@ -97,11 +116,16 @@ public class FixGridLayout extends ViewGroup {
             int cellWidthSpec = MeasureSpec.makeMeasureSpec(w, MeasureSpec.UNSPECIFIED);
             int cellHeightSpec = MeasureSpec.makeMeasureSpec(h, MeasureSpec.UNSPECIFIED);
             childView.measure(cellWidthSpec, cellHeightSpec);
+            int childW = layoutParams.leftMargin + childView.getMeasuredWidth() + layoutParams.rightMargin;
+            rowW += childW;
+            if (rowW >= width) {
+                y += CommonTools.dip2px(getContext(), 10) + childView.getMeasuredHeight();
+                rowW = childW;
+            }
+            bottom = Math.max(bottom, y + childView.getMeasuredHeight());
         }
-        // Requested height is 28dp per child, not per row, e.g. 4 children ask for 112dp, limited
-        // by the parent's spec through resolveSize.
-        setMeasuredDimension(widthMeasureSpec, resolveSize(CommonTools.dip2px(getContext(), 28) * count,
-                heightMeasureSpec));
+        // Requested height is that of the rows, limited by the parent's spec through resolveSize.
+        setMeasuredDimension(widthMeasureSpec, resolveSize(bottom, heightMeasureSpec));
     }
 
     /**
@@ -127,7 +151,7 @@ public class FixGridLayout extends ViewGroup {
             if (allw >= parentW) {
                 allRows++;
                 // 换行后从当前子View重新累计宽度
-                allw = w;
+                allw = lp.leftMargin + w + lp.rightMargin;
             }
 
         }
