@@ -199,6 +199,11 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 				xiaoQuName=(String)msg.getData().get("sqname");
 				
 				xqShow.setText(xiaoQuName);
+				// 换了社区，楼、单元和室须重新选择
+				louid = dyid = sqshi = sqxxid = null;
+				louShow.setText(null);
+				dyShow.setText(null);
+				shiShow.setText(null);
 				// hasLou stays false until this background query returns at least one building. If
 				// the query fails, it stays false.
 				loadSheQuData(null);//获取是否有楼
@@ -206,10 +211,17 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 			case 2:    //楼
 				louid = (String) msg.getData().get("sqlou");
 				louShow.setText(louid);
+				// 换了楼，单元和室须重新选择
+				dyid = sqshi = sqxxid = null;
+				dyShow.setText(null);
+				shiShow.setText(null);
 				break;
 			case 3:    //单元
 				dyid=(String)msg.getData().get("sqdy");
 				dyShow.setText(dyid);
+				// 换了单元，室须重新选择
+				sqshi = sqxxid = null;
+				shiShow.setText(null);
 				break;
 			case 4:    //室
 				sqshi = (String) msg.getData().get("sqshi");
