@@ -161,13 +161,13 @@ public class WelcomeActivity extends BaseActivity {
 
 			@Override
 			public void success(String result) {
-				ResBean res = FastJsonUtils.getPerson(result, ResBean.class);
+				ResBean res = FastJsonUtils.parseObject(result, ResBean.class);
 				if ("40000".equals(res.getCode())) {
 					try {
 						String rows;
 						rows = new JSONObject(res.getResobj())
 								.getString("rows");
-						List<ADBean> tempList = FastJsonUtils.getPersonList(rows, ADBean.class);
+						List<ADBean> tempList = FastJsonUtils.parseArray(rows, ADBean.class);
 						if (type==1) {
 							AiyjApplication.getInstance().setServiceAds(tempList);
 						}

@@ -291,7 +291,7 @@ public class ShopTest extends AppTest {
 		// 小青菜 3.5 three times and 土豆 2.5 once; taking out rice, never put in, changes nothing
 		Cart cart = new Cart();
 		for (String spid : new String[] { "8", "10", "8", "8", "-11" }) {
-			FoodItemBean g = FastJsonUtils.getPerson(JSON.toJSONString(StubServer.find("shangpxx", "spid", spid.replace("-", ""))), FoodItemBean.class);
+			FoodItemBean g = FastJsonUtils.parseObject(JSON.toJSONString(StubServer.find("shangpxx", "spid", spid.replace("-", ""))), FoodItemBean.class);
 			if (spid.startsWith("-")) {
 				cart.delGood(g);
 			} else {
@@ -390,11 +390,11 @@ public class ShopTest extends AppTest {
 		BaseActivity orders = (BaseActivity) l.getContext();
 		row(l, 7, 1);
 		FuJtbjActivity book = launch(FuJtbjActivity.class, new Intent().putExtra("sp",
-				FastJsonUtils.getPerson(JSON.toJSONString(StubServer.find("shangpxx", "spid", "1")), HousekeepingItemBean.class)));
+				FastJsonUtils.parseObject(JSON.toJSONString(StubServer.find("shangpxx", "spid", "1")), HousekeepingItemBean.class)));
 		type(book, R.id.et_service_content, "擦窗户");
 		pickTime(book);
 		Cart goods = new Cart();
-		goods.addGood(FastJsonUtils.getPerson(JSON.toJSONString(StubServer.find("shangpxx", "spid", "8")), FoodItemBean.class));
+		goods.addGood(FastJsonUtils.parseObject(JSON.toJSONString(StubServer.find("shangpxx", "spid", "8")), FoodItemBean.class));
 		CartActivity cart = launch(CartActivity.class, new Intent().putExtra("cart", goods));
 		offline(() -> {
 			// cancelling and rating my orders

@@ -382,7 +382,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener {
 				// A missing or empty result leaves the previous category list unchanged.
 				if (res != null && res.getResobj() != null
 						&& !res.getResobj().equals("")) {
-					category = FastJsonUtils.getPersonList(res.getResobj(),
+					category = FastJsonUtils.parseArray(res.getResobj(),
 							FoodCategoryBean.class);
 				}
 

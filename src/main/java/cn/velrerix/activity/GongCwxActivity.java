@@ -100,7 +100,7 @@ public class GongCwxActivity extends BaseActivity implements View.OnClickListene
 	 */
 	protected void loadData() {
 		try {
-			PageBean pageBean = gongCwxEngineImpl.getgetGongCwxList(
+			PageBean pageBean = gongCwxEngineImpl.getGongCwxList(
 					getUserID(), "1");
 			gongCwxBeanItemList = pageBean.getDataList();
 			Message msg = Message.obtain();
@@ -148,7 +148,7 @@ public class GongCwxActivity extends BaseActivity implements View.OnClickListene
 						try {
 							// 上拉加载更多...
 							PageBean pageBean = gongCwxEngineImpl
-									.getgetGongCwxList(getUserID(),
+									.getGongCwxList(getUserID(),
 											 String.valueOf(page + 1));
 							List<GongCwxBean> newDataList = pageBean
 									.getDataList();

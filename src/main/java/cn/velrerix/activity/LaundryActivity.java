@@ -160,10 +160,10 @@ public class LaundryActivity extends BaseActivity implements android.view.View.O
 		AHttpClient client = new AHttpClient(context, "spflxx/queryList.ph") {
 			@Override
 			public void success(String result) {
-				ResBean res = FastJsonUtils.getPerson(result, ResBean.class);
+				ResBean res = FastJsonUtils.parseObject(result, ResBean.class);
 				// Replaces the whole category list. The indices stored as view tags point into
 				// this list.
-				categorys = FastJsonUtils.getPersonList(res.getResobj(), WashCategory.class);
+				categorys = FastJsonUtils.parseArray(res.getResobj(), WashCategory.class);
 				addLeftView();
 			}
 			@Override

@@ -170,7 +170,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void success(String result) {
-				ResBean res = FastJsonUtils.getPerson(result, ResBean.class);
+				ResBean res = FastJsonUtils.parseObject(result, ResBean.class);
 				if ("40000".equals(res.getCode())) {
 					showToast("RegisterActivity", "该手机号码已注册");
 					register_edt_yanzm.setText("");

@@ -99,7 +99,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 							Log.d("sss", resBean.getCode()+"<<<<<<<<<<<<<<<<<"+phone);
 							if(resBean!=null&&"40000".equals(resBean.getCode())){
 								
-								 UserInfoBean usBean = FastJsonUtils.getPerson(resBean.getResobj(), UserInfoBean.class);
+								 UserInfoBean usBean = FastJsonUtils.parseObject(resBean.getResobj(), UserInfoBean.class);
 								 
 								 Log.d(">>>>>>>>>>>>>>>>>>>>>", usBean.getUid());
 								 usBean.setSqid(xqid);

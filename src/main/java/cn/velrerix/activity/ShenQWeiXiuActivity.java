@@ -314,7 +314,7 @@ public class ShenQWeiXiuActivity extends BaseActivity implements OnClickListener
 				String mess = message;
 				String wxImg = "";
 				if (!"".equals(mess)) {
-					ResBean resBean = FastJsonUtils.getPerson(mess, ResBean.class);
+					ResBean resBean = FastJsonUtils.parseObject(mess, ResBean.class);
 					if (resBean != null) {
 						String fileUrl = resBean.getResobj();
 						fileList.add(fileUrl);

@@ -174,7 +174,7 @@ public class TousuActivity extends BaseActivity implements OnClickListener {
 		public void onUploadDone(int responseCode, String message) {
 			String tsImg = null;
 			synchronized (TousuActivity.this) {
-				ResBean resBean = FastJsonUtils.getPerson(message, ResBean.class);
+				ResBean resBean = FastJsonUtils.parseObject(message, ResBean.class);
 				if (resBean != null && resBean.getResobj() != null) {
 					fileList.add(resBean.getResobj());
 				}

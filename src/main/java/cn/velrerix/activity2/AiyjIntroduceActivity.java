@@ -86,9 +86,9 @@ public class AiyjIntroduceActivity extends BaseActivity implements View.OnClickL
 		AHttpClient httpClient = new AHttpClient(this, "sys/get_value.ph"){
 			@Override
 			public void success(String result) {
-				ResBean res = FastJsonUtils.getPerson(result, ResBean.class);
+				ResBean res = FastJsonUtils.parseObject(result, ResBean.class);
 				if("40000".equals(res.getCode())){
-					AiyjIntroduceBean bean = FastJsonUtils.getPerson(res.getResobj(), AiyjIntroduceBean.class);
+					AiyjIntroduceBean bean = FastJsonUtils.parseObject(res.getResobj(), AiyjIntroduceBean.class);
 					mIntroduceTitle.setText(bean.getSysValue());
 					mIntroduceInfo.setText(bean.getInfo());
 					imageLoader.displayImage(bean.getImg(),imageView, options);

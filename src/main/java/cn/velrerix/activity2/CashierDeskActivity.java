@@ -63,7 +63,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
 			
 			@Override
 			public void success(String result) {
-				ResBean res = FastJsonUtils.getPerson(result, ResBean.class);
+				ResBean res = FastJsonUtils.parseObject(result, ResBean.class);
 				try {
 					JSONObject json = new JSONObject(res.getResobj());
 					// 生成订单号和相关信息
@@ -112,7 +112,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
 		AHttpClient httpClient = new AHttpClient(this, "pay/getYinLianNum.ph"){
 			@Override
 			public void success(String result) {
-				ResBean res = FastJsonUtils.getPerson(result, ResBean.class);
+				ResBean res = FastJsonUtils.parseObject(result, ResBean.class);
 				if("40000".equals(res.getCode())){
 					try {
 						JSONObject json = new JSONObject(res.getResobj());
@@ -143,7 +143,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
 		AHttpClient httpClient = new AHttpClient(this, "bill/updatePaystateByBid.ph"){
 			@Override
 			public void success(String result) {
-				ResBean res = FastJsonUtils.getPerson(result, ResBean.class);
+				ResBean res = FastJsonUtils.parseObject(result, ResBean.class);
 				if("40000".equals(res.getCode())){
 					Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT).show();
 					setResult(RESULT_OK);

@@ -51,11 +51,11 @@ public class InterestIntroduceActivity extends BaseActivity implements
 			@Override
 			public void success(String result) {
 				Log.d(TAG, result);
-				ResBean res = FastJsonUtils.getPerson(result, ResBean.class);
+				ResBean res = FastJsonUtils.parseObject(result, ResBean.class);
 				// Only the "40000" code fills the grid. Any other code leaves it without an
 				// adapter or a click listener, so taps do nothing.
 				if ("40000".equals(res.getCode())) {
-					allInterests = FastJsonUtils.getPersonList(res.getResobj(), InterestBean.class);
+					allInterests = FastJsonUtils.parseArray(res.getResobj(), InterestBean.class);
 					Log.d(TAG, "allInterests ===" + allInterests.size());
 					adapter = new InteAdapter(context, allInterests);
 					gridView.setAdapter(adapter);

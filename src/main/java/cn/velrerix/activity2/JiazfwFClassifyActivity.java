@@ -106,11 +106,11 @@ public class JiazfwFClassifyActivity extends BaseActivity implements
 
 			@Override
 			public void success(String result) {
-				ResBean res = FastJsonUtils.getPerson(result, ResBean.class);
+				ResBean res = FastJsonUtils.parseObject(result, ResBean.class);
 				// Only code "40000" builds the adapter. Other codes and failures leave the list
 				// empty.
 				if ("40000".equals(res.getCode())) {
-					List<ClassifyBean> bean = FastJsonUtils.getPersonList(res.getResobj(), ClassifyBean.class);
+					List<ClassifyBean> bean = FastJsonUtils.parseArray(res.getResobj(), ClassifyBean.class);
 					list.addAll(bean);
 					adapter = new JiazfwFClassifyAdapter(list,context);
 					listView.setAdapter(adapter);

@@ -176,12 +176,12 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void success(String result) {
                 try {
-                    ResBean res = FastJsonUtils.getPerson(result, ResBean.class);
+                    ResBean res = FastJsonUtils.parseObject(result, ResBean.class);
                     if ("40000".equals(res.getCode())) {
-                        PageBean pageBean = FastJsonUtils.getPerson(res.getResobj(), PageBean.class);
+                        PageBean pageBean = FastJsonUtils.parseObject(res.getResobj(), PageBean.class);
 
                         List<MyBillBean> bean = FastJsonUtils
-                                .getPersonList(pageBean.getRows(), MyBillBean.class);
+                                .parseArray(pageBean.getRows(), MyBillBean.class);
                         pageBean.setDataList(bean);// 处理解析数据
 
                         // This replaces the list instead of filling it, which is why the handler
@@ -234,11 +234,11 @@ public class MyBillActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void success(String result) {
                 try {
-                    ResBean res = FastJsonUtils.getPerson(result, ResBean.class);
+                    ResBean res = FastJsonUtils.parseObject(result, ResBean.class);
                     if ("40000".equals(res.getCode())) {
-                        PageBean pageBean = FastJsonUtils.getPerson(res.getResobj(), PageBean.class);
+                        PageBean pageBean = FastJsonUtils.parseObject(res.getResobj(), PageBean.class);
                         List<MyBillBean> bean = FastJsonUtils
-                                .getPersonList(pageBean.getRows(), MyBillBean.class);
+                                .parseArray(pageBean.getRows(), MyBillBean.class);
                         if (bean != null) {
                             // The stored page comes from the reply, not from the number that was
                             // requested.

@@ -82,7 +82,7 @@ public class MyFeedBackActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void success(String result) {
-                ResBean res = FastJsonUtils.getPerson(result, ResBean.class);
+                ResBean res = FastJsonUtils.parseObject(result, ResBean.class);
                 if ("40000".equals(res.getCode())) {
                     showToast("MyJianYiFanKuiActivity", "提交成功");
                 } else {

@@ -137,9 +137,9 @@ public class SelectedMyInterestActivity extends BaseActivity implements View.OnC
             @Override
             public void success(String result) {
                 Log.d(TAG, result);
-                ResBean res = FastJsonUtils.getPerson(result, ResBean.class);
+                ResBean res = FastJsonUtils.parseObject(result, ResBean.class);
                 if ("40000".equals(res.getCode())) {
-                    allInterests = FastJsonUtils.getPersonList(res.getResobj(), InterestBean.class);
+                    allInterests = FastJsonUtils.parseArray(res.getResobj(), InterestBean.class);
                     addInterest();
                 }
 

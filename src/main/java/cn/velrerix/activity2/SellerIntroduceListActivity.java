@@ -74,9 +74,9 @@ private void getSellerList() {
 
 		@Override
 		public void success(String result) {
-			ResBean res=FastJsonUtils.getPerson(result, ResBean.class);
+			ResBean res=FastJsonUtils.parseObject(result, ResBean.class);
 			if("40000".equals(res.getCode())){
-				List<SellerIntroduceListBean> bean=FastJsonUtils.getPersonList(res.getResobj(), SellerIntroduceListBean.class);
+				List<SellerIntroduceListBean> bean=FastJsonUtils.parseArray(res.getResobj(), SellerIntroduceListBean.class);
 				// Results are appended, not replaced, so a repeated successful call would show
 				// each seller twice.
 				list.addAll(bean);

@@ -100,10 +100,10 @@ public class SongcfwFClassifyActivity extends BaseActivity implements
 
 			@Override
 			public void success(String result) {
-				ResBean fres = FastJsonUtils.getPerson(result, ResBean.class);
+				ResBean fres = FastJsonUtils.parseObject(result, ResBean.class);
 				if ("40000".equals(fres.getCode())) {
 
-					List<ClassifyBean>  bean = FastJsonUtils.getPersonList(
+					List<ClassifyBean>  bean = FastJsonUtils.parseArray(
 							fres.getResobj(), ClassifyBean.class);
 					// Appended without clearing, so each successful response adds to what is
 					// already shown.

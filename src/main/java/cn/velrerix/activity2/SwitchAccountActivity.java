@@ -189,7 +189,7 @@ public class SwitchAccountActivity extends BaseActivity implements
 
 			@Override
 			public void success(String result) {
-				ResBean res = FastJsonUtils.getPerson(result, ResBean.class);
+				ResBean res = FastJsonUtils.parseObject(result, ResBean.class);
 				if ("40000".equals(res.getCode())) {
 					Toast.makeText(context, "账号切换失败，失败原因：新手机号账户已存在", 0)
 							.show();
@@ -217,7 +217,7 @@ public class SwitchAccountActivity extends BaseActivity implements
 
 			@Override
 			public void success(String result) {
-				ResBean res = FastJsonUtils.getPerson(result, ResBean.class);
+				ResBean res = FastJsonUtils.parseObject(result, ResBean.class);
 				if ("40000".equals(res.getCode())) {
 					Toast.makeText(context, "修改成功", 0).show();
 					// On success, both the in-memory user and the "phone" entry in the "aiyj"

@@ -114,12 +114,12 @@ public class WuYeIntroduceInfoActivity  extends BaseActivity implements View.OnC
         AHttpClient client = new AHttpClient(this,"shequ/listWuyeBySqid.ph") {
             @Override
             public void success(String result) {
-                ResBean res = FastJsonUtils.getPerson(result, ResBean.class);
+                ResBean res = FastJsonUtils.parseObject(result, ResBean.class);
                 // Only code "40000" is parsed into entries. Any other code leaves the views
                 // untouched and just logs the raw response.
                 if ("40000".equals(res.getCode())) {
                     List<WuYeIntroduceBean> bean = FastJsonUtils
-                            .getPersonList(res.getResobj(),WuYeIntroduceBean.class);
+                            .parseArray(res.getResobj(),WuYeIntroduceBean.class);
                     // Entries are appended, so a repeated success keeps the earlier first entry on
                     // screen.
                     list.addAll(bean);

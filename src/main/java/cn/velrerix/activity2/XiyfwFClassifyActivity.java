@@ -116,12 +116,12 @@ public class XiyfwFClassifyActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void success(String result) {
 
-				ResBean res = FastJsonUtils.getPerson(result, ResBean.class);
+				ResBean res = FastJsonUtils.parseObject(result, ResBean.class);
 
 				// Only code "40000" fills the list. Other codes drop the response without logging
 				// it.
 				if ("40000".equals(res.getCode())) {
-					List<ClassifyBean> bean = FastJsonUtils.getPersonList(res.getResobj(), ClassifyBean.class);
+					List<ClassifyBean> bean = FastJsonUtils.parseArray(res.getResobj(), ClassifyBean.class);
 					list.addAll(bean);
 
 					// A new adapter is built over the shared list on every success, so rows from

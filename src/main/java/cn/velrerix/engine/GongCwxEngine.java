@@ -11,7 +11,7 @@ public interface GongCwxEngine {
 	 * @param resobj (10002)请求参数有空值.
 	 * @param resobj (10003),系统异常,重新登录.
 	 */
-	public PageBean getgetGongCwxList(String uId, String page);
+	public PageBean getGongCwxList(String uId, String page);
 	
 	/**
 	 * @param wxid

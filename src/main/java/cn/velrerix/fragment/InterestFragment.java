@@ -101,13 +101,13 @@ public class InterestFragment extends BaseFragment implements View.OnClickListen
 
 			@Override
 			public void success(String result) {
-				ResBean res = FastJsonUtils.getPerson(result, ResBean.class);
+				ResBean res = FastJsonUtils.parseObject(result, ResBean.class);
 				if ("40000".equals(res.getCode())) {
 
 					String rows;
 					try {
 						rows = new JSONObject(res.getResobj()).getString("rows");
-						List<ADBean> tempList = FastJsonUtils.getPersonList(rows, ADBean.class);
+						List<ADBean> tempList = FastJsonUtils.parseArray(rows, ADBean.class);
 						for (ADBean ad : tempList) {
 							imageUrl.add(ad.getImageUrl());
 						}

@@ -331,7 +331,7 @@ public class PropertyFragment extends BaseFragment implements View.OnClickListen
 							public void success(String result) 
 
 							{
-								ResBean res = FastJsonUtils.getPerson(result, ResBean.class);
+								ResBean res = FastJsonUtils.parseObject(result, ResBean.class);
 								if ("40000".equals(res.getCode())) {
 									AlertDialog.Builder builder = new AlertDialog.Builder(PropertyFragment.this.context);
 									builder.setTitle("提示");
@@ -801,7 +801,7 @@ public class PropertyFragment extends BaseFragment implements View.OnClickListen
 			
 			@Override
 			public void success(String result) {
-				ResBean res = FastJsonUtils.getPerson(result, ResBean.class);
+				ResBean res = FastJsonUtils.parseObject(result, ResBean.class);
 				if ("40000".equals(res.getCode())) {
 					msg.what = 1;
 					PropertyFragment.this.handler.sendMessage(msg);
@@ -829,9 +829,9 @@ public class PropertyFragment extends BaseFragment implements View.OnClickListen
 			
 			@Override
 			public void success(String result) {
-				ResBean res = FastJsonUtils.getPerson(result, ResBean.class);
+				ResBean res = FastJsonUtils.parseObject(result, ResBean.class);
 				if ("40000".equals(res.getCode())) {
-					List<EightBtnStateBean> bean = FastJsonUtils.getPersonList(res.getResobj(), EightBtnStateBean.class);
+					List<EightBtnStateBean> bean = FastJsonUtils.parseArray(res.getResobj(), EightBtnStateBean.class);
 					for (int i = 0; i < bean.size(); i++) {
 						if ("tsjy".equals(bean.get(i).getCode())) {
 							if (bean.get(i).getType() == 1) {
@@ -996,14 +996,14 @@ public class PropertyFragment extends BaseFragment implements View.OnClickListen
 			
 			@Override
 			public void success(String result) {
-				ResBean res  = FastJsonUtils.getPerson(result,ResBean.class);
+				ResBean res  = FastJsonUtils.parseObject(result,ResBean.class);
 				if ("40000".equals(res.getCode())) {
 					
 					// Cleared first so a repeated load replaces the lists instead of appending to
 					// them.
 					imageUrl.clear();
 					linkUrl.clear();
-					tempList = FastJsonUtils.getPersonList(res.getResobj(),ADBean.class);
+					tempList = FastJsonUtils.parseArray(res.getResobj(),ADBean.class);
 					
 					for (ADBean ad : tempList) {
 						imageUrl.add(ad.getImageUrl());

@@ -120,7 +120,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
         AHttpClient client = new AHttpClient(getActivity(), "advert/listPageWeb.ph") {
             @Override
             public void success(String result) {
-                ResBean res = FastJsonUtils.getPerson(result, ResBean.class);
+                ResBean res = FastJsonUtils.parseObject(result, ResBean.class);
                 // Rows are read only when the code equals "40000". Any other code leaves both
                 // lists and the adapter unchanged.
                 boolean equals = "40000".equals(res.getCode());
@@ -128,7 +128,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
                     if (equals) {
                         JSONObject json = new JSONObject(res.getResobj());
                         String rows = json.getString("rows");
-                        List<ADBean> tempList = FastJsonUtils.getPersonList(rows, ADBean.class);
+                        List<ADBean> tempList = FastJsonUtils.parseArray(rows, ADBean.class);
                         for (ADBean ad : tempList){
                             // imageUrl and linkUrl must stay index-aligned, one entry each per ad.
                             // The adapter shows imageUrl while a click looks up linkUrl by the

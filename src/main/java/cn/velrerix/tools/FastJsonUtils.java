@@ -12,7 +12,7 @@ public class FastJsonUtils {
 	/**
 	 * 解析成一个对象
 	 */
-	public static <T> T getPerson(String jsonString, Class<T> cls) {
+	public static <T> T parseObject(String jsonString, Class<T> cls) {
 		T t = null;
 		try {
 			t = JSON.parseObject(jsonString, cls);
@@ -25,7 +25,7 @@ public class FastJsonUtils {
 	/**
 	 * 解析成对象列表
 	 */
-	public static <T> List<T> getPersonList(String jsonString, Class<T> cls) {
+	public static <T> List<T> parseArray(String jsonString, Class<T> cls) {
 		List<T> list = null;
 		try {
 			list = JSON.parseArray(jsonString, cls);

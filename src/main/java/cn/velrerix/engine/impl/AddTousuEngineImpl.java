@@ -30,7 +30,7 @@ public class AddTousuEngineImpl implements AddTousuEngine {
 
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST, params,
 				AHttpClient.ROOT_URL + "tousu/add.ph");
-		ResBean addTouSuBean = FastJsonUtils.getPerson(result,ResBean.class);
+		ResBean addTouSuBean = FastJsonUtils.parseObject(result,ResBean.class);
 		return addTouSuBean;
 	}
 }

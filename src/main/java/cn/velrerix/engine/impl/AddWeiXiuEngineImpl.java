@@ -27,7 +27,7 @@ public class AddWeiXiuEngineImpl implements AddWeiXiuEngine {
 
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST, params,
 				AHttpClient.ROOT_URL + "weixiu/add.ph");
-		ResBean addTouSuBean = FastJsonUtils.getPerson(result,ResBean.class);
+		ResBean addTouSuBean = FastJsonUtils.parseObject(result,ResBean.class);
 		return addTouSuBean;
 	}
 }

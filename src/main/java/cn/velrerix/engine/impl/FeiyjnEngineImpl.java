@@ -21,8 +21,8 @@ public class FeiyjnEngineImpl implements FeiyjnEngine {
 		
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST, params,
 				AHttpClient.ROOT_URL + "jiaofxx/list.ph");
-		ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
-		FeiyjnBean feiyjnBean = "".equals(resBean.getResobj()) ? null : FastJsonUtils.getPerson(resBean.getResobj(), FeiyjnBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
+		FeiyjnBean feiyjnBean = "".equals(resBean.getResobj()) ? null : FastJsonUtils.parseObject(resBean.getResobj(), FeiyjnBean.class);
 		return feiyjnBean;
 	}
 
@@ -41,8 +41,8 @@ public class FeiyjnEngineImpl implements FeiyjnEngine {
 		
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST, params,
 				AHttpClient.ROOT_URL + "sheusergl/listJFXXbyUidSqxxid.ph");
-		ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
-		FeiyjnBean feiyjnBean = resBean == null || "".equals(resBean.getResobj()) ? null : FastJsonUtils.getPerson(resBean.getResobj(), FeiyjnBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
+		FeiyjnBean feiyjnBean = resBean == null || "".equals(resBean.getResobj()) ? null : FastJsonUtils.parseObject(resBean.getResobj(), FeiyjnBean.class);
 		return feiyjnBean;
 	}
 

@@ -16,7 +16,7 @@ import java.util.List;
 public class GongCwxEngineImpl implements GongCwxEngine {
 
 	@Override
-	public PageBean getgetGongCwxList(String uId, String page) {
+	public PageBean getGongCwxList(String uId, String page) {
 		RequestParams params = new RequestParams();
 		if(uId != null && page != null){
 			params.addBodyParameter("uId",uId);
@@ -31,12 +31,12 @@ public class GongCwxEngineImpl implements GongCwxEngine {
 		if (result == null) {
 			pageBean = new PageBean();
 		} else {
-			ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
-			pageBean = FastJsonUtils.getPerson(resBean.getResobj(),
+			ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
+			pageBean = FastJsonUtils.parseObject(resBean.getResobj(),
 					PageBean.class);
 			if (pageBean != null && pageBean.getRows() != null) {
 				List<GongCwxBean> auctionItemList = FastJsonUtils
-						.getPersonList(pageBean.getRows(), GongCwxBean.class);
+						.parseArray(pageBean.getRows(), GongCwxBean.class);
 				pageBean.setDataList(auctionItemList);
 			}
 		}
@@ -52,7 +52,7 @@ public class GongCwxEngineImpl implements GongCwxEngine {
 		
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST, params,
 				AHttpClient.ROOT_URL + "weixiu/del.ph");
-		ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
 		return resBean;
 	}
 

@@ -40,15 +40,15 @@ public class HouseServicesEngineImpl implements HouseServicesEngine {
 			params.addBodyParameter("page", page);
 		}
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params, "http://203.0.113.10/shangpxx/queryForListBySpfxid.ph");
-		ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
 		PageBean pageBean = null;
 		if (resBean != null) {
 			if (resBean.getResobj() != null) {
-				pageBean = FastJsonUtils.getPerson(resBean.getResobj(),
+				pageBean = FastJsonUtils.parseObject(resBean.getResobj(),
 						PageBean.class);
 				if (pageBean != null && pageBean.getRows() != null) {
 					List<HousekeepingItemBean> housekeepingItemBean = FastJsonUtils
-							.getPersonList(pageBean.getRows(),
+							.parseArray(pageBean.getRows(),
 									HousekeepingItemBean.class);
 					pageBean.setDataList(housekeepingItemBean);
 				}
@@ -74,15 +74,15 @@ public class HouseServicesEngineImpl implements HouseServicesEngine {
 		params.addBodyParameter("sqid", sqid);
 		params.addBodyParameter("page", page);
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params, "http://203.0.113.10/shangpxx/queryForListBySpfxid.ph");
-		ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
 		PageBean pageBean = null;
 		if (resBean != null) {
 			if (resBean.getResobj() != null) {
-				pageBean = FastJsonUtils.getPerson(resBean.getResobj(),
+				pageBean = FastJsonUtils.parseObject(resBean.getResobj(),
 						PageBean.class);
 				if (pageBean != null && pageBean.getRows() != null) {
 					List<FoodItemBean> foodItemBean = FastJsonUtils
-							.getPersonList(pageBean.getRows(),
+							.parseArray(pageBean.getRows(),
 									FoodItemBean.class);
 					pageBean.setDataList(foodItemBean);
 				}
@@ -107,15 +107,15 @@ public class HouseServicesEngineImpl implements HouseServicesEngine {
 			params.addBodyParameter("page", page);
 		}
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params, "http://203.0.113.10/shangpxx/queryForListBySpfxid.ph");
-		ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
 		PageBean pageBean = null;
 		if (resBean != null) {
 			if (resBean.getResobj() != null) {
-				pageBean = FastJsonUtils.getPerson(resBean.getResobj(),
+				pageBean = FastJsonUtils.parseObject(resBean.getResobj(),
 						PageBean.class);
 				if (pageBean != null && pageBean.getRows() != null) {
 					List<LaundryItemBean> laundryItemBean = FastJsonUtils
-							.getPersonList(pageBean.getRows(),
+							.parseArray(pageBean.getRows(),
 									LaundryItemBean.class);
 					pageBean.setDataList(laundryItemBean);
 				}
@@ -144,7 +144,7 @@ public class HouseServicesEngineImpl implements HouseServicesEngine {
 		params.addBodyParameter("ddinfo", ddinfo);
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params,
 				"http://203.0.113.10/dingdan/addDingDToFW.ph");
-		ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
 		return resBean;
 	}
 
@@ -163,7 +163,7 @@ public class HouseServicesEngineImpl implements HouseServicesEngine {
 		params.addBodyParameter("flid", flid);
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params,
 				"http://203.0.113.10/spflxx/queryList.ph");
-		ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
 		return resBean;
 	}
 	
@@ -180,7 +180,7 @@ public class HouseServicesEngineImpl implements HouseServicesEngine {
 		params.addBodyParameter("uId", uId);
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params,
 				"http://203.0.113.10/gouwuc/addgwc.ph");
-		ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
 		return resBean;
 	}
 	
@@ -195,7 +195,7 @@ public class HouseServicesEngineImpl implements HouseServicesEngine {
 		params.addBodyParameter("gwcid",gwcid);
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params,
 				"http://203.0.113.10/gouwuc/delete.ph");
-		ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
 		return resBean;
 		
 	}
@@ -211,15 +211,15 @@ public class HouseServicesEngineImpl implements HouseServicesEngine {
 		params.addBodyParameter("uId", uId);
 		params.addBodyParameter("page", page);
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params, "http://203.0.113.10/gouwuc/querygwc.ph");
-		ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
 		PageBean pageBean = null;
 		if (resBean != null) {
 			if (resBean.getResobj() != null) {
-				pageBean = FastJsonUtils.getPerson(resBean.getResobj(),
+				pageBean = FastJsonUtils.parseObject(resBean.getResobj(),
 						PageBean.class);
 				if (pageBean != null && pageBean.getRows() != null) {
 					List<LaundryItemBean> laundryItemBean = FastJsonUtils
-							.getPersonList(pageBean.getRows(),
+							.parseArray(pageBean.getRows(),
 									LaundryItemBean.class);
 					pageBean.setDataList(laundryItemBean);
 				}
@@ -242,7 +242,7 @@ public class HouseServicesEngineImpl implements HouseServicesEngine {
 		params.addBodyParameter("fwtime", fwtime);
 		params.addBodyParameter("dddz", dddz);
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params,"http://203.0.113.10/dingdan/addDingD.ph");
-		ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
 		return resBean;
 	}
 	/**
@@ -258,16 +258,16 @@ public class HouseServicesEngineImpl implements HouseServicesEngine {
 		params.addBodyParameter("page", page);
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params,
 				"http://203.0.113.10/dingdan/querydd.ph");
-		ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
 		PageBean pageBean = null;
 		if (resBean != null) {
 			if (resBean.getResobj() != null) {
-				pageBean = FastJsonUtils.getPerson(resBean.getResobj(),
+				pageBean = FastJsonUtils.parseObject(resBean.getResobj(),
 						PageBean.class);
 				if (pageBean != null && pageBean.getRows() != null) {
 
 					List<SubscriptionItemBean> subscriptionItemBean = FastJsonUtils
-							.getPersonList(pageBean.getRows(),
+							.parseArray(pageBean.getRows(),
 									SubscriptionItemBean.class);
 					pageBean.setDataList(subscriptionItemBean);
 				}
@@ -287,7 +287,7 @@ public class HouseServicesEngineImpl implements HouseServicesEngine {
 		params.addBodyParameter("ddid", ddid);
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params,
 				"http://203.0.113.10/dingdan/updateState.ph");
-		ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
 		return resBean;
 	}
 	
@@ -302,7 +302,7 @@ public class HouseServicesEngineImpl implements HouseServicesEngine {
 		params.addBodyParameter("data", data);
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params,
 				"http://203.0.113.10/dingdan/addDingD.ph");
-		ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
 		return resBean;
 	}
 	
@@ -324,7 +324,7 @@ public class HouseServicesEngineImpl implements HouseServicesEngine {
 		params.addBodyParameter("ddid", pjzt);
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params,
 				"http://203.0.113.10/pingjia/addDDPJ.ph");
-		ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
 		return resBean;
 	}
 

@@ -46,12 +46,12 @@ public class TongzggEngineImpl implements TongzggEngine {
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params, "http://203.0.113.10/gongg/list.ph");
 		PageBean pageBean;
 		if (result != null) {
-			ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
-			pageBean = FastJsonUtils.getPerson(resBean.getResobj(),
+			ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
+			pageBean = FastJsonUtils.parseObject(resBean.getResobj(),
 					PageBean.class);
 			if (pageBean != null && pageBean.getRows() != null) {
 				List<TongzggBean> auctionItemList = FastJsonUtils
-						.getPersonList(pageBean.getRows(), TongzggBean.class);
+						.parseArray(pageBean.getRows(), TongzggBean.class);
 				pageBean.setDataList(auctionItemList);
 			}
 		} else {
@@ -74,8 +74,8 @@ public class TongzggEngineImpl implements TongzggEngine {
 			params.addBodyParameter("tzid", tzid);
 		}
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params, "http://203.0.113.10/gongg/queryByid.ph");
-		ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
-		TzggxqBean tzggxqBean = resBean == null ? null : FastJsonUtils.getPerson(resBean.getResobj(),
+		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
+		TzggxqBean tzggxqBean = resBean == null ? null : FastJsonUtils.parseObject(resBean.getResobj(),
 				TzggxqBean.class);
 		return tzggxqBean;
 	}
@@ -95,12 +95,12 @@ public class TongzggEngineImpl implements TongzggEngine {
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params, "http://203.0.113.10/tongzhi/listuser.ph");
 		PageBean pageBean;
 		if (result != null) {
-			ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
-			pageBean = FastJsonUtils.getPerson(resBean.getResobj(),
+			ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
+			pageBean = FastJsonUtils.parseObject(resBean.getResobj(),
 					PageBean.class);
 			if (pageBean != null && pageBean.getRows() != null) {
 				List<TongzggBean> auctionItemList = FastJsonUtils
-						.getPersonList(pageBean.getRows(), TongzggBean.class);
+						.parseArray(pageBean.getRows(), TongzggBean.class);
 				pageBean.setDataList(auctionItemList);
 			}
 		} else {

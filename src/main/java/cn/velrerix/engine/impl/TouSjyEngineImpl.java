@@ -44,12 +44,12 @@ public class TouSjyEngineImpl implements TouSjyEngine {
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params, "http://203.0.113.10/tousu/list.ph");
 		PageBean pageBean;
 		if (result != null) {
-			ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
-			pageBean = FastJsonUtils.getPerson(resBean.getResobj(),
+			ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
+			pageBean = FastJsonUtils.parseObject(resBean.getResobj(),
 					PageBean.class);
 			if (pageBean != null && pageBean.getRows() != null) {
 				List<TouSjyItemBean> auctionItemList = FastJsonUtils
-						.getPersonList(pageBean.getRows(), TouSjyItemBean.class);
+						.parseArray(pageBean.getRows(), TouSjyItemBean.class);
 				pageBean.setDataList(auctionItemList);
 			}
 		} else {
@@ -72,8 +72,8 @@ public class TouSjyEngineImpl implements TouSjyEngine {
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params, "http://203.0.113.10/tousu/det.ph");
 		TouSjyXqBean bean;
 		if (result != null) {
-			ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
-			bean = FastJsonUtils.getPerson(resBean.getResobj(),
+			ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
+			bean = FastJsonUtils.parseObject(resBean.getResobj(),
 					TouSjyXqBean.class);
 		} else {
 			bean = null;

@@ -38,7 +38,7 @@ public class TousdptEngineImpl implements TousdptEngine {
 			params.addBodyParameter("tsinfo", tsinfo);
 		}
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params, "http://203.0.113.10/tousupt/add.ph");
-		ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
 		return resBean;
 	}
 
@@ -62,12 +62,12 @@ public class TousdptEngineImpl implements TousdptEngine {
 		}
 
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params, "http://203.0.113.10/tousupt/queryForList.ph");
-		ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
-		PageBean pageBean = resBean == null ? new PageBean() : FastJsonUtils.getPerson(resBean.getResobj(),
+		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
+		PageBean pageBean = resBean == null ? new PageBean() : FastJsonUtils.parseObject(resBean.getResobj(),
 				PageBean.class);
 		if (pageBean != null && pageBean.getRows() != null) {
 			List<TousdptQueryBean> auctionItemList = FastJsonUtils
-					.getPersonList(pageBean.getRows(),
+					.parseArray(pageBean.getRows(),
 							TousdptQueryBean.class);
 			pageBean.setDataList(auctionItemList);
 

@@ -24,8 +24,8 @@ public class UpdateEngineImpl implements UpdateEngine {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("key", "version");
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST, params, "http://203.0.113.10/sys/get_value.ph");
-		ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
-		VersionBean versionBean  = resBean == null ? null : FastJsonUtils.getPerson(resBean.getResobj(), VersionBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
+		VersionBean versionBean  = resBean == null ? null : FastJsonUtils.parseObject(resBean.getResobj(), VersionBean.class);
 		return versionBean;
 	}
 	/**
@@ -44,8 +44,8 @@ public class UpdateEngineImpl implements UpdateEngine {
 		if (result == null) {
 			bean = null;
 		} else {
-			ResBean resBean = FastJsonUtils.getPerson(result, ResBean.class);
-			bean = FastJsonUtils.getPerson(resBean.getResobj(),
+			ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
+			bean = FastJsonUtils.parseObject(resBean.getResobj(),
 					GetPhoneBean.class);
 		}
 		return bean;

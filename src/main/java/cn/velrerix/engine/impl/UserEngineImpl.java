@@ -32,7 +32,7 @@ public class UserEngineImpl implements UserEngine {
 		}
 		String userInfo = BaseService.getServiceData(HttpMethod.POST,
 				requestParams, "http://203.0.113.1/user/add.ph");
-		ResBean bean = FastJsonUtils.getPerson(userInfo, ResBean.class);
+		ResBean bean = FastJsonUtils.parseObject(userInfo, ResBean.class);
 		return bean;
 	}
 
@@ -47,8 +47,8 @@ public class UserEngineImpl implements UserEngine {
 		if(userInfo==null){
 			return null;
 		}
-		ResBean resBean = FastJsonUtils.getPerson(userInfo, ResBean.class);
-		UserInfoBean bean = FastJsonUtils.getPerson(resBean.getResobj(), UserInfoBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(userInfo, ResBean.class);
+		UserInfoBean bean = FastJsonUtils.parseObject(resBean.getResobj(), UserInfoBean.class);
 		return bean;
 	}
 
@@ -64,7 +64,7 @@ public class UserEngineImpl implements UserEngine {
 			return null;
 		}
 		
-		ResBean resBean=  FastJsonUtils.getPerson(dataJson, ResBean.class);
+		ResBean resBean=  FastJsonUtils.parseObject(dataJson, ResBean.class);
 		return resBean;
 	}
 
@@ -82,12 +82,12 @@ public class UserEngineImpl implements UserEngine {
 		if(userInfo==null){
 			return new PageBean();
 		}
-		ResBean resBean = FastJsonUtils.getPerson(userInfo, ResBean.class);
-		PageBean bean = FastJsonUtils.getPerson(resBean.getResobj(), PageBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(userInfo, ResBean.class);
+		PageBean bean = FastJsonUtils.parseObject(resBean.getResobj(), PageBean.class);
 		if(bean==null||bean.getRows()==null){
 			return new PageBean();
 		}
-		List<SheQuInfo> souSuoItemList = FastJsonUtils.getPersonList(
+		List<SheQuInfo> souSuoItemList = FastJsonUtils.parseArray(
 				bean.getRows(), SheQuInfo.class);
 		bean.setDataList(souSuoItemList);
 		return bean;
@@ -116,8 +116,8 @@ public class UserEngineImpl implements UserEngine {
 			return null;
 		}
 		
-		ResBean resBean = FastJsonUtils.getPerson(userInfo, ResBean.class);
-		List<LouSouSuoInfo>  listLou = FastJsonUtils.getPersonList(resBean.getResobj(), LouSouSuoInfo.class);
+		ResBean resBean = FastJsonUtils.parseObject(userInfo, ResBean.class);
+		List<LouSouSuoInfo>  listLou = FastJsonUtils.parseArray(resBean.getResobj(), LouSouSuoInfo.class);
 		return listLou;
 	}
 
@@ -131,7 +131,7 @@ public class UserEngineImpl implements UserEngine {
 		if(userInfo==null){
 			return null;
 		}
-		ResBean bean = FastJsonUtils.getPerson(userInfo, ResBean.class);
+		ResBean bean = FastJsonUtils.parseObject(userInfo, ResBean.class);
 		return bean;
 	}
 	
@@ -166,7 +166,7 @@ public class UserEngineImpl implements UserEngine {
 	  if(userInfo==null){
 	    return null;
 	  }
-	  ResBean bean = FastJsonUtils.getPerson(userInfo, ResBean.class);
+	  ResBean bean = FastJsonUtils.parseObject(userInfo, ResBean.class);
 	    
 	  return bean;
 	}
@@ -181,7 +181,7 @@ public class UserEngineImpl implements UserEngine {
 		if(userInfo==null){
 			return null;
 		}
-		ResBean bean = FastJsonUtils.getPerson(userInfo, ResBean.class);
+		ResBean bean = FastJsonUtils.parseObject(userInfo, ResBean.class);
 		return bean;
 	}
 
@@ -195,9 +195,9 @@ public class UserEngineImpl implements UserEngine {
 		if(userInfo==null){
 			return null;
 		}
-		ResBean resBean = FastJsonUtils.getPerson(userInfo, ResBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(userInfo, ResBean.class);
 		
-		SqInfoBean bean = FastJsonUtils.getPerson(resBean.getResobj(), SqInfoBean.class);
+		SqInfoBean bean = FastJsonUtils.parseObject(resBean.getResobj(), SqInfoBean.class);
 		return bean;
 	}
 	
@@ -213,8 +213,8 @@ public class UserEngineImpl implements UserEngine {
 		if(userInfo==null){
 			return null;
 		}
-		ResBean resBean = FastJsonUtils.getPerson(userInfo, ResBean.class);
-		List<GetWuyInfoBean> temps = FastJsonUtils.getPersonList(resBean.getResobj(), GetWuyInfoBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(userInfo, ResBean.class);
+		List<GetWuyInfoBean> temps = FastJsonUtils.parseArray(resBean.getResobj(), GetWuyInfoBean.class);
 		GetWuyInfoBean bean = null;
 		if(temps.size()>0){
 			bean = temps.get(0);
@@ -234,9 +234,9 @@ public class UserEngineImpl implements UserEngine {
 		if(userInfo==null){
 			return null;
 		}
-		ResBean resBean = FastJsonUtils.getPerson(userInfo, ResBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(userInfo, ResBean.class);
 		
-		QueryUserInfoBean bean = FastJsonUtils.getPerson(resBean.getResobj(), QueryUserInfoBean.class);
+		QueryUserInfoBean bean = FastJsonUtils.parseObject(resBean.getResobj(), QueryUserInfoBean.class);
 		return bean;
 	}
 	
@@ -252,8 +252,8 @@ public class UserEngineImpl implements UserEngine {
 		if(userInfo==null){
 			return null;
 		}
-		ResBean resBean = FastJsonUtils.getPerson(userInfo, ResBean.class);
-		UserInfoBean bean = FastJsonUtils.getPerson(resBean.getResobj(), UserInfoBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(userInfo, ResBean.class);
+		UserInfoBean bean = FastJsonUtils.parseObject(resBean.getResobj(), UserInfoBean.class);
 		return bean;
 	}
 

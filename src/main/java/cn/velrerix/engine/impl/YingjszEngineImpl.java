@@ -24,7 +24,7 @@ public class YingjszEngineImpl implements YingjszEngine {
 		
 		String userInfo = BaseService.getServiceData(HttpMethod.POST,
 				requestParams, "http://203.0.113.1/yingji/add.ph");
-		ResBean resBean = FastJsonUtils.getPerson(userInfo, ResBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(userInfo, ResBean.class);
 		return resBean;
 	}
 
@@ -40,7 +40,7 @@ public class YingjszEngineImpl implements YingjszEngine {
 		}
 		String userInfo = BaseService.getServiceData(HttpMethod.POST,
 				requestParams, "http://203.0.113.1/qiuz/add.ph");
-		ResBean resBean = FastJsonUtils.getPerson(userInfo, ResBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(userInfo, ResBean.class);
 		return resBean;
 		
 	}
@@ -56,8 +56,8 @@ public class YingjszEngineImpl implements YingjszEngine {
 		if(userInfo==null){
 			return null;
 		}
-		ResBean resBean = FastJsonUtils.getPerson(userInfo, ResBean.class);
-		YingjxxQueryBean bean = FastJsonUtils.getPerson(resBean.getResobj(), YingjxxQueryBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(userInfo, ResBean.class);
+		YingjxxQueryBean bean = FastJsonUtils.parseObject(resBean.getResobj(), YingjxxQueryBean.class);
 		return bean;
 	}
 

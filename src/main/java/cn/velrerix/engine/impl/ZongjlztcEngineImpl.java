@@ -24,10 +24,10 @@ public class ZongjlztcEngineImpl implements ZongjlztcEngine {
 		   requestParams.addBodyParameter("page", page);
 		}
 		String userInfo = BaseService.getServiceData(HttpMethod.POST,requestParams, "http://203.0.113.1/tousu/byXinXList.ph");
-		ResBean resBean = FastJsonUtils.getPerson(userInfo, ResBean.class);
-		PageBean bean = resBean == null ? null : FastJsonUtils.getPerson(resBean.getResobj(), PageBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(userInfo, ResBean.class);
+		PageBean bean = resBean == null ? null : FastJsonUtils.parseObject(resBean.getResobj(), PageBean.class);
 		if(bean!=null&&bean.getRows()!=null){
-			List<ZongjlztcQueryBean> auctionItemList = FastJsonUtils.getPersonList(bean.getRows(), ZongjlztcQueryBean.class);
+			List<ZongjlztcQueryBean> auctionItemList = FastJsonUtils.parseArray(bean.getRows(), ZongjlztcQueryBean.class);
 			bean.setDataList(auctionItemList);
 		}
 		return bean;
@@ -47,7 +47,7 @@ public class ZongjlztcEngineImpl implements ZongjlztcEngine {
 		}
 		String userInfo = BaseService.getServiceData(HttpMethod.POST,
 				requestParams, "http://203.0.113.1/xinxiang/add.ph");
-		ResBean resBean = FastJsonUtils.getPerson(userInfo, ResBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(userInfo, ResBean.class);
 		return resBean;
 	}
 
