@@ -94,7 +94,7 @@ public interface UserEngine {
 	 * @return resobj(10003)系统异常
 	 * @return resObj(10002)参数为空
 	 */
-	public List<LouSouSuoInfo> queryLouInfo(String name, String fid, String bid);
+	public List<LouSouSuoInfo> queryLouInfo(String sqId, String lou, String dy);
 
 	/**
 	 * 修改密码
@@ -106,7 +106,7 @@ public interface UserEngine {
 	 * @return resobj(10003); 系统错误
 	 * 
 	 */
-	public ResBean upPass(String uid, String password);
+	public ResBean upPass(String phone, String password);
 
 	/**
 	 * 

@@ -96,17 +96,17 @@ public class UserEngineImpl implements UserEngine {
 
 	//搜索楼
 	@Override
-	public List<LouSouSuoInfo> queryLouInfo(String sqId, String name,
-			String page) {
+	public List<LouSouSuoInfo> queryLouInfo(String sqId, String lou,
+			String dy) {
 		RequestParams requestParams = new RequestParams();
 		if(sqId!=null){
 			requestParams.addBodyParameter("sqid", sqId);
 		}
-		if(name!=null){
-			requestParams.addBodyParameter("sqlou", name);
+		if(lou!=null){
+			requestParams.addBodyParameter("sqlou", lou);
 		}
-		if(page!=null){
-			requestParams.addBodyParameter("sqdy", page);
+		if(dy!=null){
+			requestParams.addBodyParameter("sqdy", dy);
 		}
 		
 		
