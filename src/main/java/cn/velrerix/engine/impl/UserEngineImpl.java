@@ -77,12 +77,12 @@ public class UserEngineImpl implements UserEngine {
 			requestParams.addBodyParameter("name", name);
 		}
 		requestParams.addBodyParameter("page", page);
-		String userInfo = BaseService.getServiceData(HttpMethod.POST,
+		String result = BaseService.getServiceData(HttpMethod.POST,
 				requestParams, "http://203.0.113.1/shequ/list.ph");
-		if(userInfo==null){
+		if(result==null){
 			return new PageBean();
 		}
-		ResBean resBean = FastJsonUtils.parseObject(userInfo, ResBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
 		PageBean bean = FastJsonUtils.parseObject(resBean.getResobj(), PageBean.class);
 		if(bean==null||bean.getRows()==null){
 			return new PageBean();
@@ -110,13 +110,13 @@ public class UserEngineImpl implements UserEngine {
 		}
 		
 		
-		String userInfo = BaseService.getServiceData(HttpMethod.POST,
+		String result = BaseService.getServiceData(HttpMethod.POST,
 				requestParams, "http://203.0.113.1/sheqxx/getlou.ph");
-		if(userInfo==null){
+		if(result==null){
 			return null;
 		}
 		
-		ResBean resBean = FastJsonUtils.parseObject(userInfo, ResBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
 		List<LouSouSuoInfo>  listLou = FastJsonUtils.parseArray(resBean.getResobj(), LouSouSuoInfo.class);
 		return listLou;
 	}
@@ -190,12 +190,12 @@ public class UserEngineImpl implements UserEngine {
 	public SqInfoBean sqInfo(String sqId) {
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter("sqid", sqId);
-		String userInfo = BaseService.getServiceData(HttpMethod.POST,
+		String result = BaseService.getServiceData(HttpMethod.POST,
 				requestParams, "http://203.0.113.1/shequ/queryforsq.ph");
-		if(userInfo==null){
+		if(result==null){
 			return null;
 		}
-		ResBean resBean = FastJsonUtils.parseObject(userInfo, ResBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
 		
 		SqInfoBean bean = FastJsonUtils.parseObject(resBean.getResobj(), SqInfoBean.class);
 		return bean;
@@ -208,12 +208,12 @@ public class UserEngineImpl implements UserEngine {
 		if(uId!=null){
 			requestParams.addBodyParameter("uId", uId);
 		}
-		String userInfo = BaseService.getServiceData(HttpMethod.POST,
+		String result = BaseService.getServiceData(HttpMethod.POST,
 				requestParams, "http://203.0.113.1/user/queryadforuId.ph");
-		if(userInfo==null){
+		if(result==null){
 			return null;
 		}
-		ResBean resBean = FastJsonUtils.parseObject(userInfo, ResBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
 		List<GetWuyInfoBean> temps = FastJsonUtils.parseArray(resBean.getResobj(), GetWuyInfoBean.class);
 		GetWuyInfoBean bean = null;
 		if(temps.size()>0){

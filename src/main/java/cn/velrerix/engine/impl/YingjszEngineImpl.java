@@ -22,9 +22,9 @@ public class YingjszEngineImpl implements YingjszEngine {
 			requestParams.addBodyParameter("yjinfo", yjinfo);
 		}
 		
-		String userInfo = BaseService.getServiceData(HttpMethod.POST,
+		String result = BaseService.getServiceData(HttpMethod.POST,
 				requestParams, "http://203.0.113.1/yingji/add.ph");
-		ResBean resBean = FastJsonUtils.parseObject(userInfo, ResBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
 		return resBean;
 	}
 
@@ -38,9 +38,9 @@ public class YingjszEngineImpl implements YingjszEngine {
 		if(uId!=null){
 			requestParams.addBodyParameter("uId", uId);
 		}
-		String userInfo = BaseService.getServiceData(HttpMethod.POST,
+		String result = BaseService.getServiceData(HttpMethod.POST,
 				requestParams, "http://203.0.113.1/qiuz/add.ph");
-		ResBean resBean = FastJsonUtils.parseObject(userInfo, ResBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
 		return resBean;
 		
 	}
@@ -51,12 +51,12 @@ public class YingjszEngineImpl implements YingjszEngine {
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter("uId", uId);
 	
-		String userInfo = BaseService.getServiceData(HttpMethod.POST,
+		String result = BaseService.getServiceData(HttpMethod.POST,
 				requestParams, "http://203.0.113.1/yingji/query.ph");
-		if(userInfo==null){
+		if(result==null){
 			return null;
 		}
-		ResBean resBean = FastJsonUtils.parseObject(userInfo, ResBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
 		YingjxxQueryBean bean = FastJsonUtils.parseObject(resBean.getResobj(), YingjxxQueryBean.class);
 		return bean;
 	}

@@ -23,8 +23,8 @@ public class ZongjlztcEngineImpl implements ZongjlztcEngine {
 		if(page!=null){
 		   requestParams.addBodyParameter("page", page);
 		}
-		String userInfo = BaseService.getServiceData(HttpMethod.POST,requestParams, "http://203.0.113.1/tousu/byXinXList.ph");
-		ResBean resBean = FastJsonUtils.parseObject(userInfo, ResBean.class);
+		String result = BaseService.getServiceData(HttpMethod.POST,requestParams, "http://203.0.113.1/tousu/byXinXList.ph");
+		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
 		PageBean bean = resBean == null ? null : FastJsonUtils.parseObject(resBean.getResobj(), PageBean.class);
 		if(bean!=null&&bean.getRows()!=null){
 			List<ZongjlztcQueryBean> auctionItemList = FastJsonUtils.parseArray(bean.getRows(), ZongjlztcQueryBean.class);
@@ -45,9 +45,9 @@ public class ZongjlztcEngineImpl implements ZongjlztcEngine {
 		if(xxInfo!=null){
 			requestParams.addBodyParameter("xxInfo", xxInfo);
 		}
-		String userInfo = BaseService.getServiceData(HttpMethod.POST,
+		String result = BaseService.getServiceData(HttpMethod.POST,
 				requestParams, "http://203.0.113.1/xinxiang/add.ph");
-		ResBean resBean = FastJsonUtils.parseObject(userInfo, ResBean.class);
+		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
 		return resBean;
 	}
 
