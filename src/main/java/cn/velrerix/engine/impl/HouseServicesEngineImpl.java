@@ -313,15 +313,15 @@ public class HouseServicesEngineImpl implements HouseServicesEngine {
 	 *            用户id
 	 * @param pjinfo
 	 *            评价内容
-	 * @param pjzt
-	 *            作为订单id(ddid)提交
+	 * @param ddid
+	 *            订单id
 	 */
 	@Override
-	public ResBean comment(String uid, String pjinfo, String pjzt) {
+	public ResBean comment(String uid, String pjinfo, String ddid) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("uId", uid);
 		params.addBodyParameter("pjinfo", pjinfo);
-		params.addBodyParameter("ddid", pjzt);
+		params.addBodyParameter("ddid", ddid);
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params,
 				"http://203.0.113.10/pingjia/addDDPJ.ph");
 		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
