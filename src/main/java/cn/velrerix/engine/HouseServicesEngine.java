@@ -10,63 +10,63 @@ import cn.velrerix.bean.ResBean;
  */
 public interface HouseServicesEngine {
 	/**
-	 * @param uId
-	 * @param typeId
+	 * @param spfxid
+	 * @param shlxid
+	 * @param sqid
 	 * @param page
-	 * @param pageSize
 	 * @return resobj (20002)当前用户不存在
 	 * @return resobj (50002)没有家政信息
 	 * @return resobj (50001)有家政信息
 	 * @return resobj (10002)请求参数有空值.
 	 * @return resobj (10003),系统异常,重新登录.
 	 */
-	public PageBean getHousekeepingItemList(String uId, String typeId, String page, String pageSize);
+	public PageBean getHousekeepingItemList(String spfxid, String shlxid, String sqid, String page);
 	
 	/**
-	 * @param uId
-	 * @param typeId
+	 * @param spfxid
+	 * @param shlxid
+	 * @param sqid
 	 * @param page
-	 * @param pageSize
 	 * @return resobj (20002)当前用户不存在
 	 * @return resobj (50002)没有家政信息
 	 * @return resobj (50001)有家政信息
 	 * @return resobj (10002)请求参数有空值.
 	 * @return resobj (10003),系统异常,重新登录.
 	 */
-	public PageBean getLaundryItemList(String uId, String typeId, String page, String pageSize);
+	public PageBean getLaundryItemList(String spfxid, String shlxid, String sqid, String page);
 	
 	/**
-	 * @param uId
-	 * @param typeId
+	 * @param spfxid
+	 * @param shlxid
+	 * @param sqid
 	 * @param page
-	 * @param pageSize
 	 * @return resobj (20002)当前用户不存在
 	 * @return resobj (50002)没有家政信息
 	 * @return resobj (50001)有家政信息
 	 * @return resobj (10002)请求参数有空值.
 	 * @return resobj (10003),系统异常,重新登录.
 	 */
-	public PageBean getFoodItemList(String uId, String typeId, String page, String pageSize);
+	public PageBean getFoodItemList(String spfxid, String shlxid, String sqid, String page);
 	
 	/**
-	 * @param uId
-	 * @param typeId
-	 * @param page
+	 * @param shlxid
+	 * @param sqid
+	 * @param flid
 	 * @return resobj (10001)成功
 	 * @return resobj (10002)请求参数有空值.
 	 * @return resobj (10003),系统异常,重新登录.
 	 */
-	public ResBean queryCategory(String uId, String typeId, String page);
+	public ResBean queryCategory(String shlxid, String sqid, String flid);
 	
 	/**
-	 * @param itemId
+	 * @param data
 	 * @return resobj (50004)已订阅过
 	 * @return resobj (50003)不可订阅
 	 * @return resobj (10001)成功
 	 * @return resobj (10002)请求参数有空值.
 	 * @return resobj (10003),系统异常,重新登录.
 	 */
-	public ResBean subscribe(String itemId);
+	public ResBean subscribe(String data);
 	
 	/**
 	 * @param uId
@@ -75,31 +75,31 @@ public interface HouseServicesEngine {
 	 * @return resobj (10003);系统异常
 	 * @return resobj (10001);成功
 	 */
-	public PageBean querySubscription(String uId, String string);
+	public PageBean querySubscription(String uId, String page);
 	
 	/**
-	 * @param itemId
+	 * @param ddid
 	 * @return resobj(50004); 不存在订阅信息
 	 * @return resobj(10002); 需要参数为空
 	 * @return resobj(10001); 成功
 	 * @return resobj(10003); 系统错误
 	 * 
 	 */
-	public ResBean unsubscribe(String itemId);
+	public ResBean unsubscribe(String ddid);
 	
 	/**
 	 * 添加购物车
 	 * 添加成功：resObj：10001
 	 * 
 	 * */
-	public ResBean addCart(String itemId, String num);
+	public ResBean addCart(String spid, String uId);
 	
 	/**
 	 * 查询购物车
 	 * 查询成功：resObj：10001
 	 * 
 	 * */
-	public PageBean queryCart(String page, String num);
+	public PageBean queryCart(String uId, String page);
 	
 	/**
 	 * 删除购物车
@@ -113,21 +113,21 @@ public interface HouseServicesEngine {
 	 * 下单成功：resObj：10001
 	 * 
 	 * */
-	public ResBean cartOrder(String cartIds, String num, String address);
+	public ResBean cartOrder(String uId, String fwtime, String dddz);
 	
 	/**
 	 * 家政订单
 	 * 家政下单成功:resObj:10001
 	 * 
 	 * */
-	public ResBean housekeepingOrder(String uId, String itemId, String addr, String beginTime, String endTime);
+	public ResBean housekeepingOrder(String spid, String uid, String fwtime, String dddz, String ddinfo);
 	
 	/**
 	 * 评分
 	 * 评分成功:resObj:10001
 	 * 
 	 * */
-	public ResBean comment(String score, String num, String info);
+	public ResBean comment(String uid, String pjinfo, String ddid);
 	
 
 }

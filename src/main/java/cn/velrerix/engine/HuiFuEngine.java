@@ -9,15 +9,15 @@ import cn.velrerix.bean.ResBean;
  */
 public interface HuiFuEngine {
 	/**
-	 * @param uid
-	 * @param tsid
-	 * @param huifuinfo
-	 * @param huifuimg
+	 * @param fsid
+	 * @param jsid
+	 * @param fsinfo
+	 * @param hfztid
 	 * @return resObj(10004)已添加过
 	 * @return resObj(10003)系统异常
 	 * @return resObj(10002)传递参数有空值
 	 * @return resObj(10001)成功
 	 */
-	public ResBean addInfoHuiF(String uid, String tsid, String huifuinfo, String huifuimg);
+	public ResBean addInfoHuiF(String fsid, String jsid, String fsinfo, String hfztid);
 
 }

@@ -5,13 +5,13 @@ import cn.velrerix.bean.TzggxqBean;
 
 public interface TongzggEngine {
 	/**
-	 * @param uid
+	 * @param page
 	 * @return resObj(10004)没有查到相关数据
 	 * @return resObj(10003)系统异常
 	 * @return resObj(10002)传递参数有空值
 	 * @return resObj(10001)成功
 	 */
-	public PageBean getPingttzList(String uId);
+	public PageBean getPingttzList(String page);
 	
 	/**
 	 * @param id
@@ -23,14 +23,14 @@ public interface TongzggEngine {
 	public TzggxqBean getTzggxqInfo(String id);
 	
 	/**
-	 * @param uId
-	 * @param typeID
+	 * @param type
+	 * @param sqid
 	 * @param page
 	 * @return resObj(10004)没有查到相关数据
 	 * @return resObj(10003)系统异常
 	 * @return resObj(10002)传递参数有空值
 	 * @return resObj(10001)成功
 	 */
-	public PageBean getTongzggList(String uId, String typeID, String page);
+	public PageBean getTongzggList(String type, String sqid, String page);
 
 }

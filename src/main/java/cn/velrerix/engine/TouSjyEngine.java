@@ -6,15 +6,15 @@ import cn.velrerix.bean.TouSjyXqBean;
 public interface TouSjyEngine {
 	/**
 	 *@param uId
-	 *@param spfxid
-	 *@param pageNum
+	 *@param sqid
+	 *@param page
 	 *@param resobj (20002) 当前用户不存在
 	 *@param resobj (61002)没有投诉建议信息
 	 *@param resobj (61001)存在投诉建议信息
 	 *@param resobj (10002)请求参数有空值.
 	 *@param resobj (10003)系统异常
 	 */
-	public PageBean getTouSjyItemList(String uId, String spfxid, String pageNum);
+	public PageBean getTouSjyItemList(String uId, String sqid, String page);
 	
 	/**
 	 *@param id

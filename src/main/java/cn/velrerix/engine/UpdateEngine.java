@@ -5,13 +5,13 @@ import cn.velrerix.bean.VersionBean;
 
 public interface UpdateEngine {
 	/**
-	 * @param uid
+	 * @param sqid
 	 * @return resobj(10001) 成功
 	 *         resobj(10002) 参数为空
 	 *         resobj(10003) 系统异常
 	 *         resobj(10004) 数据为空
 	 */
-	public GetPhoneBean getPhone(String uid);
+	public GetPhoneBean getPhone(String sqid);
 	public VersionBean getVersionBean();
 	
 }

@@ -42,6 +42,6 @@ public interface YingjszEngine {
 	 * @return resobj(10003); 系统错误
 	 * @return resobj(10004); 数据为空.
 	 */
-	public ResBean yingjszSend(String uId, String data);
+	public ResBean yingjszSend(String sqId, String uId);
 
 }

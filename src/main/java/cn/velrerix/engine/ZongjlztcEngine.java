@@ -6,14 +6,14 @@ import cn.velrerix.bean.ResBean;
 public interface ZongjlztcEngine {
 	/**
 	 * @param uId
-	 * @param title
-	 * @param contnet
+	 * @param tsid
+	 * @param xxInfo
 	 * @return resObj(10004)发布失败
 	 * @return resObj(10003)系统异常
 	 * @return resObj(10002)传递参数有空值
 	 * @return resObj(10001)成功
 	 */
-	public ResBean sendZongjlztc(String uId, String title, String contnet);
+	public ResBean sendZongjlztc(String uId, String tsid, String xxInfo);
 	
 	/**
 	 * @param uId
