@@ -30,7 +30,6 @@ public class AddTousuEngineImpl implements AddTousuEngine {
 
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST, params,
 				AHttpClient.ROOT_URL + "tousu/add.ph");
-		ResBean addTouSuBean = FastJsonUtils.parseObject(result,ResBean.class);
-		return addTouSuBean;
+		return FastJsonUtils.parseObject(result,ResBean.class);
 	}
 }

@@ -27,7 +27,6 @@ public class AddWeiXiuEngineImpl implements AddWeiXiuEngine {
 
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST, params,
 				AHttpClient.ROOT_URL + "weixiu/add.ph");
-		ResBean addTouSuBean = FastJsonUtils.parseObject(result,ResBean.class);
-		return addTouSuBean;
+		return FastJsonUtils.parseObject(result,ResBean.class);
 	}
 }

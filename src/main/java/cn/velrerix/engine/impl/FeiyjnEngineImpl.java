@@ -22,8 +22,7 @@ public class FeiyjnEngineImpl implements FeiyjnEngine {
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST, params,
 				AHttpClient.ROOT_URL + "jiaofxx/list.ph");
 		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
-		FeiyjnBean feiyjnBean = "".equals(resBean.getResobj()) ? null : FastJsonUtils.parseObject(resBean.getResobj(), FeiyjnBean.class);
-		return feiyjnBean;
+		return "".equals(resBean.getResobj()) ? null : FastJsonUtils.parseObject(resBean.getResobj(), FeiyjnBean.class);
 	}
 
 	@Override
@@ -42,8 +41,7 @@ public class FeiyjnEngineImpl implements FeiyjnEngine {
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST, params,
 				AHttpClient.ROOT_URL + "sheusergl/listJFXXbyUidSqxxid.ph");
 		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
-		FeiyjnBean feiyjnBean = resBean == null || "".equals(resBean.getResobj()) ? null : FastJsonUtils.parseObject(resBean.getResobj(), FeiyjnBean.class);
-		return feiyjnBean;
+		return resBean == null || "".equals(resBean.getResobj()) ? null : FastJsonUtils.parseObject(resBean.getResobj(), FeiyjnBean.class);
 	}
 
 }

@@ -52,8 +52,7 @@ public class GongCwxEngineImpl implements GongCwxEngine {
 		
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST, params,
 				AHttpClient.ROOT_URL + "weixiu/del.ph");
-		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
-		return resBean;
+		return FastJsonUtils.parseObject(result, ResBean.class);
 	}
 
 }

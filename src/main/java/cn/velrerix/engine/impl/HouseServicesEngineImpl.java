@@ -144,8 +144,7 @@ public class HouseServicesEngineImpl implements HouseServicesEngine {
 		params.addBodyParameter("ddinfo", ddinfo);
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params,
 				"http://203.0.113.10/dingdan/addDingDToFW.ph");
-		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
-		return resBean;
+		return FastJsonUtils.parseObject(result, ResBean.class);
 	}
 
 	/**
@@ -163,8 +162,7 @@ public class HouseServicesEngineImpl implements HouseServicesEngine {
 		params.addBodyParameter("flid", flid);
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params,
 				"http://203.0.113.10/spflxx/queryList.ph");
-		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
-		return resBean;
+		return FastJsonUtils.parseObject(result, ResBean.class);
 	}
 	
 	/**
@@ -180,8 +178,7 @@ public class HouseServicesEngineImpl implements HouseServicesEngine {
 		params.addBodyParameter("uId", uId);
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params,
 				"http://203.0.113.10/gouwuc/addgwc.ph");
-		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
-		return resBean;
+		return FastJsonUtils.parseObject(result, ResBean.class);
 	}
 	
 	/**
@@ -195,8 +192,7 @@ public class HouseServicesEngineImpl implements HouseServicesEngine {
 		params.addBodyParameter("gwcid",gwcid);
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params,
 				"http://203.0.113.10/gouwuc/delete.ph");
-		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
-		return resBean;
+		return FastJsonUtils.parseObject(result, ResBean.class);
 		
 	}
 	
@@ -242,8 +238,7 @@ public class HouseServicesEngineImpl implements HouseServicesEngine {
 		params.addBodyParameter("fwtime", fwtime);
 		params.addBodyParameter("dddz", dddz);
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params,"http://203.0.113.10/dingdan/addDingD.ph");
-		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
-		return resBean;
+		return FastJsonUtils.parseObject(result, ResBean.class);
 	}
 	/**
 	 * 查询订单
@@ -287,8 +282,7 @@ public class HouseServicesEngineImpl implements HouseServicesEngine {
 		params.addBodyParameter("ddid", ddid);
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params,
 				"http://203.0.113.10/dingdan/updateState.ph");
-		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
-		return resBean;
+		return FastJsonUtils.parseObject(result, ResBean.class);
 	}
 	
 	/**
@@ -302,8 +296,7 @@ public class HouseServicesEngineImpl implements HouseServicesEngine {
 		params.addBodyParameter("data", data);
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params,
 				"http://203.0.113.10/dingdan/addDingD.ph");
-		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
-		return resBean;
+		return FastJsonUtils.parseObject(result, ResBean.class);
 	}
 	
 	/**
@@ -324,8 +317,7 @@ public class HouseServicesEngineImpl implements HouseServicesEngine {
 		params.addBodyParameter("ddid", ddid);
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params,
 				"http://203.0.113.10/pingjia/addDDPJ.ph");
-		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
-		return resBean;
+		return FastJsonUtils.parseObject(result, ResBean.class);
 	}
 
 }

@@ -34,8 +34,7 @@ public class HuiFuEngineImpl implements HuiFuEngine {
 		params.addBodyParameter("fsinfo", fsinfo);
 		params.addBodyParameter("hfztid", hfztid);
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params, "http://203.0.113.10/huifu/add.ph");
-		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
-		return resBean;
+		return FastJsonUtils.parseObject(result, ResBean.class);
 	}
 
 }

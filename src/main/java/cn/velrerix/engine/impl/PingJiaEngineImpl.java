@@ -31,8 +31,7 @@ public class PingJiaEngineImpl implements PingJiaEngine {
 		params.addBodyParameter("pjinfo", pjinfo);
 		params.addBodyParameter("pjzt", pjzt);
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params, "http://203.0.113.10/pingjia/add.ph");
-		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
-		return resBean;
+		return FastJsonUtils.parseObject(result, ResBean.class);
 	}
 
 }

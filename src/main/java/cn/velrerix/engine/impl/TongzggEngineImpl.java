@@ -75,9 +75,8 @@ public class TongzggEngineImpl implements TongzggEngine {
 		}
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params, "http://203.0.113.10/gongg/queryByid.ph");
 		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
-		TzggxqBean tzggxqBean = resBean == null ? null : FastJsonUtils.parseObject(resBean.getResobj(),
+		return resBean == null ? null : FastJsonUtils.parseObject(resBean.getResobj(),
 				TzggxqBean.class);
-		return tzggxqBean;
 	}
 
 	/**

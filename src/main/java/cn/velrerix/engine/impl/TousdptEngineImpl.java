@@ -38,8 +38,7 @@ public class TousdptEngineImpl implements TousdptEngine {
 			params.addBodyParameter("tsinfo", tsinfo);
 		}
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST,params, "http://203.0.113.10/tousupt/add.ph");
-		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
-		return resBean;
+		return FastJsonUtils.parseObject(result, ResBean.class);
 	}
 
 	/**

@@ -25,8 +25,7 @@ public class UpdateEngineImpl implements UpdateEngine {
 		params.addBodyParameter("key", "version");
 		String result = BaseService.getServiceData(HttpRequest.HttpMethod.POST, params, "http://203.0.113.10/sys/get_value.ph");
 		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
-		VersionBean versionBean  = resBean == null ? null : FastJsonUtils.parseObject(resBean.getResobj(), VersionBean.class);
-		return versionBean;
+		return resBean == null ? null : FastJsonUtils.parseObject(resBean.getResobj(), VersionBean.class);
 	}
 	/**
 	 * 获取社区客服电话

@@ -32,8 +32,7 @@ public class UserEngineImpl implements UserEngine {
 		}
 		String userInfo = BaseService.getServiceData(HttpMethod.POST,
 				requestParams, "http://203.0.113.1/user/add.ph");
-		ResBean bean = FastJsonUtils.parseObject(userInfo, ResBean.class);
-		return bean;
+		return FastJsonUtils.parseObject(userInfo, ResBean.class);
 	}
 
 	@Override
@@ -48,8 +47,7 @@ public class UserEngineImpl implements UserEngine {
 			return null;
 		}
 		ResBean resBean = FastJsonUtils.parseObject(userInfo, ResBean.class);
-		UserInfoBean bean = FastJsonUtils.parseObject(resBean.getResobj(), UserInfoBean.class);
-		return bean;
+		return FastJsonUtils.parseObject(resBean.getResobj(), UserInfoBean.class);
 	}
 
 	//修改密码
@@ -64,8 +62,7 @@ public class UserEngineImpl implements UserEngine {
 			return null;
 		}
 		
-		ResBean resBean=  FastJsonUtils.parseObject(dataJson, ResBean.class);
-		return resBean;
+		return FastJsonUtils.parseObject(dataJson, ResBean.class);
 	}
 
 
@@ -117,8 +114,7 @@ public class UserEngineImpl implements UserEngine {
 		}
 		
 		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
-		List<LouSouSuoInfo>  listLou = FastJsonUtils.parseArray(resBean.getResobj(), LouSouSuoInfo.class);
-		return listLou;
+		return FastJsonUtils.parseArray(resBean.getResobj(), LouSouSuoInfo.class);
 	}
 
 	//申请物业服务
@@ -131,8 +127,7 @@ public class UserEngineImpl implements UserEngine {
 		if(userInfo==null){
 			return null;
 		}
-		ResBean bean = FastJsonUtils.parseObject(userInfo, ResBean.class);
-		return bean;
+		return FastJsonUtils.parseObject(userInfo, ResBean.class);
 	}
 	
 	
@@ -166,9 +161,7 @@ public class UserEngineImpl implements UserEngine {
 	  if(userInfo==null){
 	    return null;
 	  }
-	  ResBean bean = FastJsonUtils.parseObject(userInfo, ResBean.class);
-	    
-	  return bean;
+	  return FastJsonUtils.parseObject(userInfo, ResBean.class);
 	}
 
 	//查询手机号是否已注册
@@ -181,8 +174,7 @@ public class UserEngineImpl implements UserEngine {
 		if(userInfo==null){
 			return null;
 		}
-		ResBean bean = FastJsonUtils.parseObject(userInfo, ResBean.class);
-		return bean;
+		return FastJsonUtils.parseObject(userInfo, ResBean.class);
 	}
 
 	//查询我的所在社区的信息
@@ -197,8 +189,7 @@ public class UserEngineImpl implements UserEngine {
 		}
 		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
 		
-		SqInfoBean bean = FastJsonUtils.parseObject(resBean.getResobj(), SqInfoBean.class);
-		return bean;
+		return FastJsonUtils.parseObject(resBean.getResobj(), SqInfoBean.class);
 	}
 	
 	//查询物业费信息
@@ -236,8 +227,7 @@ public class UserEngineImpl implements UserEngine {
 		}
 		ResBean resBean = FastJsonUtils.parseObject(userInfo, ResBean.class);
 		
-		QueryUserInfoBean bean = FastJsonUtils.parseObject(resBean.getResobj(), QueryUserInfoBean.class);
-		return bean;
+		return FastJsonUtils.parseObject(resBean.getResobj(), QueryUserInfoBean.class);
 	}
 	
 	//查询审核状态
@@ -253,8 +243,7 @@ public class UserEngineImpl implements UserEngine {
 			return null;
 		}
 		ResBean resBean = FastJsonUtils.parseObject(userInfo, ResBean.class);
-		UserInfoBean bean = FastJsonUtils.parseObject(resBean.getResobj(), UserInfoBean.class);
-		return bean;
+		return FastJsonUtils.parseObject(resBean.getResobj(), UserInfoBean.class);
 	}
 
 	//查询用户账单（未实现，始终返回null）

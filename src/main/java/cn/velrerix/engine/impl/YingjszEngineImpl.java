@@ -24,8 +24,7 @@ public class YingjszEngineImpl implements YingjszEngine {
 		
 		String result = BaseService.getServiceData(HttpMethod.POST,
 				requestParams, "http://203.0.113.1/yingji/add.ph");
-		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
-		return resBean;
+		return FastJsonUtils.parseObject(result, ResBean.class);
 	}
 
 	//发送救助信息
@@ -40,8 +39,7 @@ public class YingjszEngineImpl implements YingjszEngine {
 		}
 		String result = BaseService.getServiceData(HttpMethod.POST,
 				requestParams, "http://203.0.113.1/qiuz/add.ph");
-		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
-		return resBean;
+		return FastJsonUtils.parseObject(result, ResBean.class);
 		
 	}
 
@@ -57,8 +55,7 @@ public class YingjszEngineImpl implements YingjszEngine {
 			return null;
 		}
 		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
-		YingjxxQueryBean bean = FastJsonUtils.parseObject(resBean.getResobj(), YingjxxQueryBean.class);
-		return bean;
+		return FastJsonUtils.parseObject(resBean.getResobj(), YingjxxQueryBean.class);
 	}
 
 }

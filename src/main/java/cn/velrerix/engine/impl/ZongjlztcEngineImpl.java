@@ -47,8 +47,7 @@ public class ZongjlztcEngineImpl implements ZongjlztcEngine {
 		}
 		String result = BaseService.getServiceData(HttpMethod.POST,
 				requestParams, "http://203.0.113.1/xinxiang/add.ph");
-		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
-		return resBean;
+		return FastJsonUtils.parseObject(result, ResBean.class);
 	}
 
 }
