@@ -183,8 +183,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	public int isSave() {
-		int isRemember = sp.getInt("remember", 0);
-		return isRemember;
+		return sp.getInt("remember", 0);
 	}
 
 	public void save(int isRemember, String phone, String password) {

@@ -117,8 +117,7 @@ public class WelcomeActivity extends BaseActivity {
 				@Override
 				protected UserInfoBean doInBackground(String... params) {
 					UserEngineImpl impl = new UserEngineImpl();
-					UserInfoBean thirdregister = impl.login(username, password);
-					return thirdregister;
+					return impl.login(username, password);
 				}
 
 				@Override
@@ -201,8 +200,7 @@ public class WelcomeActivity extends BaseActivity {
 			@Override
 			protected SqInfoBean doInBackground(String... params) {
 				UserEngineImpl impl = new UserEngineImpl();
-				SqInfoBean sqInfo = impl.sqInfo(id);
-				return sqInfo;
+				return impl.sqInfo(id);
 			}
 
 			@Override

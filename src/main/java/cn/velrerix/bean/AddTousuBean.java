@@ -33,8 +33,7 @@ public class AddTousuBean {
 	}  
 	public String[] getTsImgs(){  
         if(tsImg!= null && !tsImg.equals("")){  
-            String[] str = tsImg.split(",");  
-            return str;  
+            return tsImg.split(",");  
         }else{  
             return tsImgs;  
         }  

@@ -35,8 +35,7 @@ public class AddWeiXiuBean {
 
 	public String[] getWxImgs(){  
         if(wximg!= null && !wximg.equals("")){  
-            String[] str = wximg.split(",");  
-            return str;  
+            return wximg.split(",");  
         }else{  
             return wxImgs;  
         }  
