@@ -39,8 +39,8 @@ public class FoodItemBean implements Serializable {
         return spfmurl;
     }
 
-    public void setSpfmurl(String spfx) {
-        this.spfmurl = spfx;
+    public void setSpfmurl(String spfmurl) {
+        this.spfmurl = spfmurl;
     }
 
     public String getHuid() {

@@ -42,8 +42,8 @@ public class HousekeepingItemBean implements Serializable {
         return spfmurl;
     }
 
-    public void setSpfmurl(String spfx) {
-        this.spfmurl = spfx;
+    public void setSpfmurl(String spfmurl) {
+        this.spfmurl = spfmurl;
     }
 
     public String getHuid() {

@@ -40,8 +40,8 @@ public class LaundryItemBean implements Serializable {
         return spfmurl;
     }
 
-    public void setSpfmurl(String spfx) {
-        this.spfmurl = spfx;
+    public void setSpfmurl(String spfmurl) {
+        this.spfmurl = spfmurl;
     }
 
     public String getHuid() {
