@@ -526,7 +526,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener {
 				}).start();
 			} else {
 				childTitle
-						.setText(((FoodCategoryBean) category.get(i)).getFxname());
+						.setText(category.get(i).getFxname());
 				// 查询其他菜品
 				categoryid = category.get(i).getSpfxid();
 				dialog = getLoadingDialog();
