@@ -288,8 +288,7 @@ public class TouSjyActivity extends BaseActivity implements View.OnClickListener
 	 * Takes an item index into tousjyItemList, not a list-view position like index.
 	 */
 	public String uName(int index) {
-		String uName = tousjyItemList.get(index).getTsUname();
-		return uName;
+		return tousjyItemList.get(index).getTsUname();
 	}
 
 }
