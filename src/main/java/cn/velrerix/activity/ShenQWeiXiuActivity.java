@@ -311,10 +311,9 @@ public class ShenQWeiXiuActivity extends BaseActivity implements OnClickListener
 			// The uploads answer on their own threads: one at a time, so that each URL is counted
 			// and the record is submitted once.
 			synchronized (ShenQWeiXiuActivity.this) {
-				String mess = message;
 				String wxImg = "";
-				if (!"".equals(mess)) {
-					ResBean resBean = FastJsonUtils.parseObject(mess, ResBean.class);
+				if (!"".equals(message)) {
+					ResBean resBean = FastJsonUtils.parseObject(message, ResBean.class);
 					if (resBean != null) {
 						String fileUrl = resBean.getResobj();
 						fileList.add(fileUrl);
