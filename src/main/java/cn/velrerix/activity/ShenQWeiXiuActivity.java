@@ -135,14 +135,14 @@ public class ShenQWeiXiuActivity extends BaseActivity implements OnClickListener
 		case TAKE_PICTURE:
 			// Crop only when fewer than 6 images are held and the camera returned RESULT_OK (-1).
 			// A cancelled shot or crop leaves the list unchanged.
-			if (Bimp.tempSelectBitmap.size() < 6 && resultCode == -1) {
+			if (Bimp.tempSelectBitmap.size() < 6 && resultCode == RESULT_OK) {
 				cropImage();
 			}
 			break;
 
 		// 剪取
 		case CAPTURE_PICTURE:
-			if (Bimp.tempSelectBitmap.size() < 6 && resultCode == -1) {
+			if (Bimp.tempSelectBitmap.size() < 6 && resultCode == RESULT_OK) {
 				ImageItem takePhoto = new ImageItem();
 				// The path must match the crop output built in cropImage from uploadFileName and
 				// FileUtils.SDPATH.
