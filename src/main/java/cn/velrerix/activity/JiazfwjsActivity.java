@@ -41,13 +41,13 @@ public class JiazfwjsActivity extends BaseActivity {
 		// Clears earlier images so running initData again does not add them twice.
 		lin.removeAllViews();
 		if(imgs != null && imgs.length >0){
-			LinearLayout ll_horizontal = null;
+			LinearLayout ll_vertical = null;
 			for(int i = 0;i<imgs.length;i++){
 				// Indexes 0, 3, 6… start a new container, so 7 images give groups of 3, 3 and 1.
 				if(i%3==0){//每3张一组
-					ll_horizontal = new LinearLayout(context);
-					ll_horizontal.setOrientation(LinearLayout.VERTICAL);
-					lin.addView(ll_horizontal);
+					ll_vertical = new LinearLayout(context);
+					ll_vertical.setOrientation(LinearLayout.VERTICAL);
+					lin.addView(ll_vertical);
 				}
 				ImageView imgView = new ImageView(context);
 				imgView.setPadding(0, 10, 20, 10);
@@ -60,7 +60,7 @@ public class JiazfwjsActivity extends BaseActivity {
 				imageLoader = ImageLoader.getInstance();
 
 				imageLoader.displayImage(imgs[i], imgView);
-				ll_horizontal.addView(imgView);
+				ll_vertical.addView(imgView);
 			}
 		}
 

@@ -44,14 +44,14 @@ public class SongcfwjsActivity extends BaseActivity {
 		// Clears earlier detail images so running initData again does not add them a second time.
 		lin.removeAllViews();
 		if (imgs == null || imgs.length <= 0)return;
-		LinearLayout ll_horizontal = null;
+		LinearLayout ll_vertical = null;
 		for (int i = 0; i < imgs.length; i++) {
 			// Indices 0, 3 and 6 each open a new container, so five images give containers of 3
 			// and 2. Vertical orientation stacks the images inside each container.
 			if (i % 3 == 0) {
-				ll_horizontal = new LinearLayout(context);
-				ll_horizontal.setOrientation(LinearLayout.VERTICAL);
-				lin.addView(ll_horizontal);
+				ll_vertical = new LinearLayout(context);
+				ll_vertical.setOrientation(LinearLayout.VERTICAL);
+				lin.addView(ll_vertical);
 			}
 			ImageView imgView = new ImageView(context);
 			imgView.setPadding(0, 10, 20, 10);
@@ -64,7 +64,7 @@ public class SongcfwjsActivity extends BaseActivity {
 			imageLoader = ImageLoader.getInstance();
 			// Detail images use the loader's default options, not the ones built in initView.
 			imageLoader.displayImage(imgs[i], imgView);
-			ll_horizontal.addView(imgView);
+			ll_vertical.addView(imgView);
 		}
 	}
 

@@ -45,14 +45,14 @@ public class XiyfwjsActivity extends BaseActivity {
 		// Clearing first keeps a repeated initData from stacking duplicate images.
 		lin.removeAllViews();
 		if (imgs != null && imgs.length > 0) {
-			LinearLayout ll_horizontal = null;
+			LinearLayout ll_vertical = null;
 			for (int i = 0; i < imgs.length; i++) {
 				// Every third image starts a new group. For example, 7 images give groups of 3, 3
 				// and 1. Groups are vertical, so all images still stack.
 				if (i % 3 == 0) {
-					ll_horizontal = new LinearLayout(context);
-					ll_horizontal.setOrientation(LinearLayout.VERTICAL);
-					lin.addView(ll_horizontal);
+					ll_vertical = new LinearLayout(context);
+					ll_vertical.setOrientation(LinearLayout.VERTICAL);
+					lin.addView(ll_vertical);
 				}
 				ImageView imgView = new ImageView(context);//新new一个ImageView
 				imgView.setPadding(0, 10, 20, 10);
@@ -65,7 +65,7 @@ public class XiyfwjsActivity extends BaseActivity {
 				imageLoader = ImageLoader.getInstance();//得到imageloader
 				// Gallery images are loaded without options, unlike the cover image.
 				imageLoader.displayImage(imgs[i], imgView);//加载图片
-				ll_horizontal.addView(imgView);//要显示出来先addview
+				ll_vertical.addView(imgView);//要显示出来先addview
 			}
 		}
 	}
