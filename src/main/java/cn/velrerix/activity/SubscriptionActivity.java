@@ -116,15 +116,14 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
 		}).start();
 	}
 	
-	public void comment(final String pjinfo, final String pjzt) {
+	public void comment(final String pjinfo, final String ddid) {
 		dialog.show();
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					ResBean resBean = engine.comment(getUserID(), pjinfo, pjzt);
-					// Message 3 matches resobj against item ddid, so only a pjzt equal to some
-					// row's ddid updates a row.
-					resBean.setResobj(pjzt);
+					ResBean resBean = engine.comment(getUserID(), pjinfo, ddid);
+					// Message 3 updates the row whose ddid equals resobj.
+					resBean.setResobj(ddid);
 					// On code "40000" the info is replaced with the submitted text, which message
 					// 3 writes into the matching row.
 					if(resBean.getCode().equals("40000")) resBean.setInfo(pjinfo);
