@@ -107,7 +107,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 		ptr_listView = (PullToRefreshListView) findViewById(R.id.cartListView);
 		adapter = new CartAdapter(this, R.layout.item_cart_listview, cart);
 		ptr_listView.setAdapter(adapter);
-		initPtrGridView();
+		initPtrListView();
 	}
 
 	@Override
@@ -151,11 +151,11 @@ public void onBackPressed() {
 	CartActivity.this.finish();
 }
 	/**
-	 * @Title: initPtrGridView
+	 * @Title: initPtrListView
 	 * @Description: 初始化上拉刷新控件
 	 * @return: void
 	 */
-	private void initPtrGridView() {
+	private void initPtrListView() {
 		ptr_listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		// 已禁用上拉刷新和下拉加载
 

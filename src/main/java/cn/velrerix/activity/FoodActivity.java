@@ -204,15 +204,15 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener {
 		childTitle = (TextView) findViewById(R.id.food_txt_classify);
 		// here, not in initData, which a start without network skips: a later pull-down closes it
 		dialog = getLoadingDialog();
-		// 初始化PTRGridView
-		initPtrGridView();
+		// 初始化PTRListView
+		initPtrListView();
 	}
 
 	private void initCategory() {
 		new TextView(context);
 	}
 
-	private void initPtrGridView() {
+	private void initPtrListView() {
 		// 设置PullToRefresh模式
 		ptr_listView.setMode(PullToRefreshBase.Mode.BOTH);
 		// 设置PullToRefresh模式显示内容

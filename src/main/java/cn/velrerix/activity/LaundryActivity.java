@@ -211,7 +211,7 @@ public class LaundryActivity extends BaseActivity implements android.view.View.O
 		mImgBtnBack = (ImageButton) findViewById(R.id.laundry_imgbtn_back);
 		mImgBtnBack.setOnClickListener(this);
 		ptr_listView = (PullToRefreshListView) findViewById(R.id.laundry_ListView);
-		initPtrGridView();
+		initPtrListView();
 		childTitle = (TextView) findViewById(R.id.laundry_txt_classify);
 		leftSlideLayout = (LinearLayout) findViewById(R.id.laundry_left_layout);
 		yuyue = (ClickTextView) findViewById(R.id.button_cart);
@@ -219,7 +219,7 @@ public class LaundryActivity extends BaseActivity implements android.view.View.O
 
 	}
 	
-	private void initPtrGridView() {
+	private void initPtrListView() {
 		// BOTH lets pull-down reload the first page and pull-up append the next page. Only the
 		// footer (pull-up) labels are customised here.
 		ptr_listView.setMode(Mode.BOTH);

@@ -203,10 +203,10 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
 		back = (ImageView) findViewById(R.id.subscription_imgbtn_back);
 		back.setOnClickListener(this);
 		ptr_listView = (PullToRefreshListView)findViewById(R.id.subscriptionListView);
-		initPtrGridView();
+		initPtrListView();
 	}
 	
-	private void initPtrGridView() {
+	private void initPtrListView() {
 		// Both directions are enabled: pull-down reloads page 1, pull-up appends the next page.
 		// Labels are set only on the end layout.
 		ptr_listView.setMode(PullToRefreshBase.Mode.BOTH);
