@@ -33,7 +33,7 @@ public class HousekeepingActivity extends BaseActivity implements
 		View.OnClickListener {
 	protected static final String TAG = "HousekeepingActivity";
 	private ImageButton mImgBtnBack;
-	private PullToRefreshGridView ptr_listView;
+	private PullToRefreshGridView ptr_gridView;
 	private Integer page = 1;
 	private List<HousekeepingItemBean> housekeepingItemList;
 	private HousekeepingAdapter housekeepingAdapter;
@@ -114,21 +114,21 @@ public class HousekeepingActivity extends BaseActivity implements
 		dialog = getLoadingDialog();
 		mImgBtnBack = (ImageButton) findViewById(R.id.jiazfw_imgbtn_back);
 		mImgBtnBack.setOnClickListener(this);
-		ptr_listView = (PullToRefreshGridView) findViewById(R.id.housekeepingGridView);
+		ptr_gridView = (PullToRefreshGridView) findViewById(R.id.housekeepingGridView);
 		initPtrGridView();
 
 	}
 
 	private void initPtrGridView() {
-		ptr_listView.setMode(PullToRefreshBase.Mode.BOTH);
-		ptr_listView.getLoadingLayoutProxy(false, true).setPullLabel(
+		ptr_gridView.setMode(PullToRefreshBase.Mode.BOTH);
+		ptr_gridView.getLoadingLayoutProxy(false, true).setPullLabel(
 				getString(R.string.pull_to_load));
-		ptr_listView.getLoadingLayoutProxy(false, true).setRefreshingLabel(
+		ptr_gridView.getLoadingLayoutProxy(false, true).setRefreshingLabel(
 				getString(R.string.loading));
-		ptr_listView.getLoadingLayoutProxy(false, true).setReleaseLabel(
+		ptr_gridView.getLoadingLayoutProxy(false, true).setReleaseLabel(
 				getString(R.string.release_to_load));
 		setListViewItemClickListener();
-		ptr_listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
+		ptr_gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 
 			@Override
 			public void onPullDownToRefresh(
@@ -184,7 +184,7 @@ public class HousekeepingActivity extends BaseActivity implements
 		// position indexes housekeepingItemList directly. This holds because each adapter here is
 		// built on that same list. The whole bean goes as "sp", with name, info and cover URL also
 		// sent as separate extras.
-		ptr_listView.getRefreshableView().setOnItemClickListener(
+		ptr_gridView.getRefreshableView().setOnItemClickListener(
 				new AdapterView.OnItemClickListener() {
 
 					@Override
@@ -224,9 +224,9 @@ public class HousekeepingActivity extends BaseActivity implements
 					// This layout is not the one the handler uses.
 					housekeepingAdapter = new HousekeepingAdapter(context,
 							R.layout.item_tousjy_listview, housekeepingItemList);
-					ptr_listView.setAdapter(housekeepingAdapter);
+					ptr_gridView.setAdapter(housekeepingAdapter);
 				}
-				ptr_listView.onRefreshComplete();
+				ptr_gridView.onRefreshComplete();
 			}
 		});
 	}
@@ -235,7 +235,7 @@ public class HousekeepingActivity extends BaseActivity implements
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				ptr_listView.onRefreshComplete();
+				ptr_gridView.onRefreshComplete();
 				if (dialog != null) {
 					dialog.dismiss();
 				}
@@ -254,15 +254,15 @@ public class HousekeepingActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 1:
 				housekeepingAdapter = new HousekeepingAdapter(context,R.layout.item_housekeeping_gridview, housekeepingItemList);
-				ptr_listView.setAdapter(housekeepingAdapter);
+				ptr_gridView.setAdapter(housekeepingAdapter);
 				dialog.dismiss();
 				if(housekeepingItemList.size()>0){//如果有数据，去掉背景
-					ptr_listView.setBackground(null);
+					ptr_gridView.setBackground(null);
 					housekeepingAdapter.notifyDataSetChanged();
 				}else{//如果没有数据，显示默认等待提示
-					ptr_listView.setBackgroundResource(R.drawable.sjfwwsj);
+					ptr_gridView.setBackgroundResource(R.drawable.sjfwwsj);
 				}
-				ptr_listView.onRefreshComplete();
+				ptr_gridView.onRefreshComplete();
 
 				break;
 
