@@ -117,7 +117,7 @@ public class FeiYjnActivity extends BaseActivity implements View.OnClickListener
 			switch (msg.what) {
 			case 1:
 				dialog.dismiss();
-				Drawable center = getResources().getDrawable(
+				Drawable payBg = getResources().getDrawable(
 						R.drawable.shape_feiyjn_btn_pay);
 				// All three fees follow the same rule. A null amount blanks its text and leaves
 				// its button as it was. Otherwise the amount shows with two decimals, for example
@@ -134,7 +134,7 @@ public class FeiYjnActivity extends BaseActivity implements View.OnClickListener
 					if (dataBean.getWystate() == 1) {
 						wuyfwfPay.setText("支付");
 						wuyfwfPay.setClickable(true);
-						wuyfwfPay.setBackgroundDrawable(center);
+						wuyfwfPay.setBackgroundDrawable(payBg);
 					} else {
 						wuyfwfPay.setClickable(false);
 						wuyfwfPay.setText("已支付");
@@ -153,7 +153,7 @@ public class FeiYjnActivity extends BaseActivity implements View.OnClickListener
 					if (dataBean.getCnstate() == 1) {
 						cainfPay.setText("支付");
 						cainfPay.setClickable(true);
-						cainfPay.setBackgroundDrawable(center);
+						cainfPay.setBackgroundDrawable(payBg);
 					} else {
 						cainfPay.setClickable(false);
 						cainfPay.setText("已支付");
@@ -173,7 +173,7 @@ public class FeiYjnActivity extends BaseActivity implements View.OnClickListener
 					if (dataBean.getTcstate() == 1) {
 						tingcfPay.setText("支付");
 						tingcfPay.setClickable(true);
-						tingcfPay.setBackgroundDrawable(center);
+						tingcfPay.setBackgroundDrawable(payBg);
 					} else {
 						tingcfPay.setClickable(false);
 						tingcfPay.setText("已支付");
