@@ -57,10 +57,10 @@ public class LouSouSuoActivity extends BaseActivity implements android.view.View
 			default:
 				break;
 		}
-		loadSheQuData(null);
+		loadLouData(null);
 	}
 
-	private void loadSheQuData(final String name) {
+	private void loadLouData(final String name) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -206,7 +206,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 				shiShow.setText(null);
 				// hasLou stays false until this background query returns at least one building. If
 				// the query fails, it stays false.
-				loadSheQuData(null);//获取是否有楼
+				loadLouData(null);//获取是否有楼
 				break;
 			case 2:    //楼
 				louid = (String) msg.getData().get("sqlou");
@@ -254,7 +254,7 @@ public class RegisterInfoActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 查询楼数据
 	 */
-	private void loadSheQuData(final String name){
+	private void loadLouData(final String name){
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
