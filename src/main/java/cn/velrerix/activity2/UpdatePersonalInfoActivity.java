@@ -77,7 +77,7 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements OnClickL
 	private List<InterestBean> selectedInterests = new ArrayList<InterestBean>();
 	private MyView coverView;
 	private ScrollView mainScroll;
-	private String[] allInterests = {};
+	private String[] myInterests = {};
 	private Bitmap headerBitmap;
 	private ImageLoader imageLoader;
 	private LinearLayout sexLayout;
@@ -163,8 +163,8 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements OnClickL
 		// Interests are joined with a trailing comma, so {"a","b"} is sent as "a,b,". initData
 		// splits the stored value with String.split, which drops trailing empty strings, so "a,b,"
 		// reads back as ["a","b"]. An empty array sends "".
-		for (int i = 0; i < allInterests.length; i++) {
-			sb.append(allInterests[i] + ",");
+		for (int i = 0; i < myInterests.length; i++) {
+			sb.append(myInterests[i] + ",");
 		}
 		final String myInte = sb.toString();
 		AHttpClient client = new AHttpClient(this, "user/updateUser.ph") {
@@ -245,28 +245,28 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements OnClickL
 				public void onClick(View v) {
 					Intent i = new Intent(UpdatePersonalInfoActivity.this,
 							SelectedMyInterestActivity.class);
-					if (allInterests != null) {
-						i.putExtra("ownerInte", allInterests);
+					if (myInterests != null) {
+						i.putExtra("ownerInte", myInterests);
 					}
 					startActivityForResult(i, CODE_ADD_INTE);
 				}
 			});
 		} else {
-			allInterests = user.getInterest().split(",");
+			myInterests = user.getInterest().split(",");
 			addInterestView();
 		}
 	}
 
 	/**
-	 * Rebuilds the whole grid from allInterests each time, so the add button always ends up last.
+	 * Rebuilds the whole grid from myInterests each time, so the add button always ends up last.
 	 */
 	private void addInterestView() {
 		myInterestLayout.removeAllViews();
-		for (int i = 0; i < allInterests.length; i++) {
+		for (int i = 0; i < myInterests.length; i++) {
 			int color = Color.parseColor(SELECTEDCOLOR);
 			GenMyInterestView view = new GenMyInterestView(context, color,
 					Color.WHITE);
-			TextView interestView = view.genMyInterestView(allInterests[i]);
+			TextView interestView = view.genMyInterestView(myInterests[i]);
 			myInterestLayout.addView(interestView);
 		}
 		ImageView addView = new ImageView(context);
@@ -282,8 +282,8 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements OnClickL
 			public void onClick(View v) {
 				Intent i = new Intent(UpdatePersonalInfoActivity.this,
 						SelectedMyInterestActivity.class);
-				if (allInterests != null) {
-					i.putExtra("ownerInte", allInterests);
+				if (myInterests != null) {
+					i.putExtra("ownerInte", myInterests);
 				}
 				startActivityForResult(i, CODE_ADD_INTE);
 			}
@@ -438,7 +438,7 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements OnClickL
 		// A cancelled picker, camera or crop leaves all state unchanged.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			// The returned titles replace allInterests instead of adding to it, while
+			// The returned titles replace myInterests instead of adding to it, while
 			// selectedInterests keeps growing with every pick.
 			case CODE_ADD_INTE: {
 				Log.d(TAG, "add inte");
@@ -450,7 +450,7 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements OnClickL
 				for (int i = 0; i < temp.size(); i++) {
 					arrTemp[i] = temp.get(i).getTitle();
 				}
-				allInterests = arrTemp;
+				myInterests = arrTemp;
 				addInterestView();
 				break;
 			}
