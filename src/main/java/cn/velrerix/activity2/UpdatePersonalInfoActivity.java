@@ -264,9 +264,9 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements OnClickL
 		myInterestLayout.removeAllViews();
 		for (int i = 0; i < myInterests.length; i++) {
 			int color = Color.parseColor(SELECTEDCOLOR);
-			GenMyInterestView view = new GenMyInterestView(context, color,
+			GenMyInterestView gen = new GenMyInterestView(context, color,
 					Color.WHITE);
-			TextView interestView = view.genMyInterestView(myInterests[i]);
+			TextView interestView = gen.genMyInterestView(myInterests[i]);
 			myInterestLayout.addView(interestView);
 		}
 		ImageView addView = new ImageView(context);
