@@ -134,11 +134,11 @@ public class SwitchAccountActivity extends BaseActivity implements
 		if (!NetUtils.isNetworkConnected(this)) {
 			showToast("CartActivity", "网络不给力……");
 		} else if (newPhone == null || "".equals(newPhone)) {
-			Toast.makeText(context, "请填写新的手机号", 0).show();
+			Toast.makeText(context, "请填写新的手机号", Toast.LENGTH_SHORT).show();
 		} else {
 			String code = mYanzm.getText().toString().trim();
 			if ("".equals(code)) {
-				Toast.makeText(context, "请填写验证码", 0).show();
+				Toast.makeText(context, "请填写验证码", Toast.LENGTH_SHORT).show();
 			} else {
 				SMSSDK.submitVerificationCode("86", newPhone, mYanzm.getText()
 						.toString().trim());
@@ -191,7 +191,7 @@ public class SwitchAccountActivity extends BaseActivity implements
 			public void success(String result) {
 				ResBean res = FastJsonUtils.parseObject(result, ResBean.class);
 				if ("40000".equals(res.getCode())) {
-					Toast.makeText(context, "账号切换失败，失败原因：新手机号账户已存在", 0)
+					Toast.makeText(context, "账号切换失败，失败原因：新手机号账户已存在", Toast.LENGTH_SHORT)
 							.show();
 					mYanzm.setText("");
 				}
@@ -219,7 +219,7 @@ public class SwitchAccountActivity extends BaseActivity implements
 			public void success(String result) {
 				ResBean res = FastJsonUtils.parseObject(result, ResBean.class);
 				if ("40000".equals(res.getCode())) {
-					Toast.makeText(context, "修改成功", 0).show();
+					Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
 					// On success, both the in-memory user and the "phone" entry in the "aiyj"
 					// preferences are updated before finishing, so later reads see the new number.
 					UserInfoBean.getUserInfoBean().setSheqphone(phone);
@@ -232,13 +232,13 @@ public class SwitchAccountActivity extends BaseActivity implements
 
 				}
 				if ("40004".equals(res.getCode())) {
-					Toast.makeText(context, "原手机号码不存在", 0).show();
+					Toast.makeText(context, "原手机号码不存在", Toast.LENGTH_SHORT).show();
 				}
 				if ("40014".equals(res.getCode())) {
-					Toast.makeText(context, "密码不正确", 0).show();
+					Toast.makeText(context, "密码不正确", Toast.LENGTH_SHORT).show();
 				}
 				if ("40024".equals(res.getCode())) {
-					Toast.makeText(context, "新手机号码账户已存在，不能切换", 0).show();
+					Toast.makeText(context, "新手机号码账户已存在，不能切换", Toast.LENGTH_SHORT).show();
 				}
 
 			}
