@@ -1,6 +1,5 @@
 package cn.velrerix.activity2;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -75,8 +74,7 @@ public class MyRecommendFriendsActivity extends BaseActivity implements
         setContentView(R.layout.activity_my_recommend_friends);
         // 第一步：实例化Tencent。其中APP_ID是分配给第三方应用的appid,类型为String,
         // 参数Context是一个Context对象。
-        Context ctxContext = getApplicationContext();
-        mTencent = Tencent.createInstance(APP_ID, ctxContext);
+        mTencent = Tencent.createInstance(APP_ID, getApplicationContext());
         mHandler = new Handler();
     }
 
