@@ -131,7 +131,6 @@ public class GongCwxAdapter extends BaseAdapter {
 	@SuppressLint("ResourceAsColor")
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int index = position;
 		ViewHolder holder = new ViewHolder();
 		if (convertView == null) {
 			convertView = layoutInflater.inflate(res, null);
@@ -231,7 +230,7 @@ public class GongCwxAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View arg0) {
 						// Record the tapped item for the handler before opening the dialog.
-						gongcBean = mlist.get(index);
+						gongcBean = mlist.get(position);
 						showDialog();
 					}
 				});

@@ -68,7 +68,6 @@ public class TouSjyAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int  index = position;
 		// This fresh holder is only used for a new view. A recycled view brings its own holder
 		// from its tag.
 		ViewHolder holder = new ViewHolder();
@@ -179,7 +178,7 @@ public class TouSjyAdapter extends BaseAdapter {
 					public void onClick(View v) {
 						// Kept in a field so the handler knows which item the rating is for. Each
 						// press overwrites it, so the last pressed item wins.
-						touSjyItemBean = mlist.get(index);
+						touSjyItemBean = mlist.get(position);
 						showDialog();
 					}
 				});

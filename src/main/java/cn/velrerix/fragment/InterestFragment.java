@@ -454,8 +454,7 @@ public class InterestFragment extends BaseFragment implements View.OnClickListen
 
 				// The next position is the current one plus one, with no bound here. For example,
 				// 3 becomes 4.
-				int pisition = images_ga.getSelectedItemPosition() + 1;
-				gallerypisition = pisition;
+				gallerypisition = images_ga.getSelectedItemPosition() + 1;
 				Log.d(TAG, gallerypisition + "");
 
 				Message msg = new Message();

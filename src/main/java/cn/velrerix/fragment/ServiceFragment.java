@@ -123,9 +123,8 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
                 ResBean res = FastJsonUtils.parseObject(result, ResBean.class);
                 // Rows are read only when the code equals "40000". Any other code leaves both
                 // lists and the adapter unchanged.
-                boolean equals = "40000".equals(res.getCode());
                 try {
-                    if (equals) {
+                    if ("40000".equals(res.getCode())) {
                         JSONObject json = new JSONObject(res.getResobj());
                         String rows = json.getString("rows");
                         List<ADBean> tempList = FastJsonUtils.parseArray(rows, ADBean.class);
