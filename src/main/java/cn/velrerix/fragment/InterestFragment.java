@@ -458,9 +458,9 @@ public class InterestFragment extends BaseFragment implements View.OnClickListen
 				Log.d(TAG, gallerypisition + "");
 
 				Message msg = new Message();
-				Bundle date = new Bundle();
-				date.putInt("pos", gallerypisition);
-				msg.setData(date);
+				Bundle data = new Bundle();
+				data.putInt("pos", gallerypisition);
+				msg.setData(data);
 				// The handler ignores what and reads only "pos".
 				msg.what = 7;
 				handler.sendMessage(msg);

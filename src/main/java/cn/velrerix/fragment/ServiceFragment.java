@@ -493,9 +493,9 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
             Log.d(TAG, "" + gallerypisition);
 
             Message msg = new Message();
-            Bundle date = new Bundle();
-            date.putInt("pos", gallerypisition);
-            msg.setData(date);
+            Bundle data = new Bundle();
+            data.putInt("pos", gallerypisition);
+            msg.setData(data);
             msg.what = 7;
             handler.sendMessage(msg);
         } catch (Exception e) {
