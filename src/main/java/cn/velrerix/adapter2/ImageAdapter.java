@@ -61,11 +61,11 @@ public class ImageAdapter extends BaseAdapter{
     		}
 		}; 
     };
-	public ImageAdapter(List<String> imageUrls, BaseFragment fragment2){
+	public ImageAdapter(List<String> imageUrls, BaseFragment fragment){
 		this.imageUrls = imageUrls;
-		context = fragment2.getActivity();
+		context = fragment.getActivity();
 		self = this;
-		this.fragment = fragment2;
+		this.fragment = fragment;
 
 	}
 

@@ -27,7 +27,7 @@ public class MyView extends View {
         init();
     }
 
-    private RectF oval2;
+    private RectF oval;
     private Paint paint;
     /**
      * Starts as a full circle beginning at the top, since -90 degrees points up.
@@ -53,10 +53,10 @@ public class MyView extends View {
         int w = getWidth();
         int h = getHeight();
         // The sector fills the whole view, so a non-square view draws an elliptical sector.
-        oval2 = new RectF(0, 0, w, h); // 所画的弧所在的矩形
+        oval = new RectF(0, 0, w, h); // 所画的弧所在的矩形
 
         // 第二个参数是开始角度，第三个参数是跨多少度，第四个参数是是否和圆心相连
-        canvas.drawArc(oval2, begingAngle, sweepAngle, true, paint);
+        canvas.drawArc(oval, begingAngle, sweepAngle, true, paint);
     }
 
     private int all;
