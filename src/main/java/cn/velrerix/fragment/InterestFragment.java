@@ -454,14 +454,13 @@ public class InterestFragment extends BaseFragment implements View.OnClickListen
 
 				// The next position is the current one plus one, with no bound here. For example,
 				// 3 becomes 4.
-				int pisition = images_ga.getSelectedItemPosition() + 1;
-				gallerypisition = pisition;
+				gallerypisition = images_ga.getSelectedItemPosition() + 1;
 				Log.d(TAG, gallerypisition + "");
 
 				Message msg = new Message();
-				Bundle date = new Bundle();
-				date.putInt("pos", gallerypisition);
-				msg.setData(date);
+				Bundle data = new Bundle();
+				data.putInt("pos", gallerypisition);
+				msg.setData(data);
 				// The handler ignores what and reads only "pos".
 				msg.what = 7;
 				handler.sendMessage(msg);
