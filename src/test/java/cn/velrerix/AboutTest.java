@@ -52,7 +52,7 @@ import cn.velrerix.views2.widgets.GuideGallery;
 import cn.velrerix.wxapi.WXEntryActivity;
 import stubs.server.StubServer;
 
-/** Jobs 22 and 26 to 29: the interest and service tabs, feedback, recommend friends, news center, about us */
+/** The interest and service tabs, feedback, recommend friends, news center, about us */
 public class AboutTest extends AppTest {
 
 	private static final int[] INTEREST_TILES = { R.id.interest_ll_tiaozaoshichang, R.id.interest_ll_yundongjianshen,

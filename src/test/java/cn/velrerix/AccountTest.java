@@ -35,7 +35,7 @@ import cn.velrerix.activity2.MySettingsActivity;
 import cn.velrerix.bean.UserInfoBean;
 import stubs.server.StubServer;
 
-/** Jobs 3 to 6: log in, register, forgotten or changed password, log out */
+/** Log in, register, forgotten or changed password, log out */
 public class AccountTest extends AppTest {
 	private static final String NEW_PHONE = "13900000009";
 

@@ -37,7 +37,7 @@ import cn.velrerix.activity.*;
 import cn.velrerix.bean.TouSjyItemBean;
 import stubs.server.StubServer;
 
-/** Jobs 9, 10, 30 and 31: complaints, repairs with photos, platform complaints, the image viewer */
+/** Complaints, repairs with photos, platform complaints, the image viewer */
 public class ComplaintsTest extends AppTest {
 	private static final int[] TS = { R.id.item_tousjy_tsinfo, R.id.item_tousjy_state, R.id.item_tousjy_ispublic };
 	private HomeActivity home;
@@ -51,7 +51,7 @@ public class ComplaintsTest extends AppTest {
 	}
 
 	@Test
-	public void job9ComplaintsAreListedRatedOpenedAndAnswered() {
+	public void complaintsAreListedRatedOpenedAndAnswered() {
 		TouSjyActivity list = tile(TouSjyActivity.class, R.id.property_tsjyImg);
 		ListView lv = rows(list, R.id.ptr_listView, 3);
 		// newest first: 93 (another resident's, public), 92 (own, private), 91 (own, done)
@@ -79,7 +79,7 @@ public class ComplaintsTest extends AppTest {
 	}
 
 	@Test
-	public void job9And31NewComplaintWithPhotosIsListedAndItsPhotosOpenInTheViewer() throws Exception {
+	public void newComplaintWithPhotosIsListedAndItsPhotosOpenInTheViewer() throws Exception {
 		picture("a.png", 40, 30);
 		picture("b.png", 20, 50);
 		TouSjyActivity list = tile(TouSjyActivity.class, R.id.property_tsjyImg);
@@ -108,7 +108,7 @@ public class ComplaintsTest extends AppTest {
 	}
 
 	@Test
-	public void job10RepairsAreListedRatedAndANewOneWithPhotosIsUploadedAndListed() throws Exception {
+	public void repairsAreListedRatedAndANewOneWithPhotosIsUploadedAndListed() throws Exception {
 		picture("a.png", 40, 30);
 		picture("b.png", 20, 50);
 		GongCwxActivity list = tile(GongCwxActivity.class, R.id.property_gcwxImg);
@@ -152,7 +152,7 @@ public class ComplaintsTest extends AppTest {
 	}
 
 	@Test
-	public void job30PlatformComplaintsArePagedAndANewOneIsSent() throws Exception {
+	public void platformComplaintsArePagedAndANewOneIsSent() throws Exception {
 		for (int i = 1; i <= 11; i++) {
 			String uid = i < 11 ? "us1001" : "us1002", text = "第" + i + "条";
 			StubServer.table("tousupt").add(new HashMap<String, Object>(Map.of("tsid", text, "u_id", uid, "tsinfo", text, "tsimg", "", "time", "2024-06-01")));

@@ -35,7 +35,7 @@ import cn.velrerix.pay.uppay.UPPayActivity;
 import cn.velrerix.pay.weipay.WePay;
 import stubs.server.StubServer;
 
-/** Jobs 13 and 14: property fees, the cashier desk and my bills */
+/** Property fees, the cashier desk and my bills */
 public class FeesTest extends AppTest {
 
 	private static HomeActivity home;

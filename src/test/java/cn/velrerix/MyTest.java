@@ -38,7 +38,7 @@ import cn.velrerix.bean.UserInfoBean;
 import cn.velrerix.util.FileUtils;
 import stubs.server.StubServer;
 
-/** Jobs 23 to 25: the my tab, editing the profile, settings */
+/** The my tab, editing the profile, settings */
 public class MyTest extends AppTest {
 
 	/** The system's media store as the camera and the album use it */

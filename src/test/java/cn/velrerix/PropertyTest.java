@@ -49,7 +49,7 @@ import cn.velrerix.activity.ZongJlztcActivity;
 import cn.velrerix.activity2.ADInfoActivity;
 import stubs.server.StubServer;
 
-/** Issue 4: the property tab and its screens (jobs 7, 8, 11, 12, 15, 16, 17) */
+/** The property tab and its screens */
 public class PropertyTest extends AppTest {
 
 	@Test

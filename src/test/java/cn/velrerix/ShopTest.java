@@ -57,7 +57,7 @@ import cn.velrerix.tools.FastJsonUtils;
 import cn.velrerix.views.datetimepicker.WheelView;
 import stubs.server.StubServer;
 
-/** Jobs 18 to 21: housekeeping, laundry, shopping with the cart, my orders */
+/** Housekeeping, laundry, shopping with the cart, my orders */
 public class ShopTest extends AppTest {
 
 	@Before

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.velrerix.activity.GuideActivity;
 import cn.velrerix.bean.UserInfoBean;
 
-/** Job 1 and 2: the start, the guide, the home screen and its tabs */
+/** The start, the guide, the home screen and its tabs */
 public class StartTest extends AppTest {
 
 	private static void savePref(String file, String key, String value) {
