@@ -122,7 +122,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.tijdd_imgbtn_back:
 			// Leaving by this button or the back key returns result code 20, distinct from the
 			// RESULT_OK set after an order.
-			setResult(20);
+			setResult(FoodActivity.dont_clear_cart_code);
 			this.finish();
 			break;
 		case R.id.btn_cart_order:
@@ -147,7 +147,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
 	}
 @Override
 public void onBackPressed() {
-	CartActivity.this.setResult(20);
+	CartActivity.this.setResult(FoodActivity.dont_clear_cart_code);
 	CartActivity.this.finish();
 }
 	/**

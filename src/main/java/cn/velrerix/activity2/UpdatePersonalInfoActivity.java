@@ -519,7 +519,7 @@ public class UpdatePersonalInfoActivity extends BaseActivity implements OnClickL
 
 								Log.d(TAG, ">>>>>>>>>" + message
 										+ "responseCode ==" + responseCode);
-								if (responseCode == 1) {
+								if (responseCode == UploadUtil.UPLOAD_SUCCESS_CODE) {
 									int code = 0;
 									JSONObject json;
 									try {
