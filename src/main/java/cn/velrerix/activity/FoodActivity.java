@@ -35,7 +35,6 @@ import cn.velrerix.views2.widgets.RedTextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -318,7 +317,7 @@ public class FoodActivity extends BaseActivity implements View.OnClickListener {
 								SongcfwjsActivity.class);
 						Bundle mBundle = new Bundle();
 						mBundle.putSerializable("sp",
-								(Serializable) foodItemList.get(position - 1));
+								foodItemList.get(position - 1));
 						intent.putExtras(mBundle);
 						startActivity(intent);
 					}

@@ -23,7 +23,6 @@ import cn.velrerix.views.ProgressDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -194,7 +193,7 @@ public class HousekeepingActivity extends BaseActivity implements
 								JiazServiceIntroduceActivity.class);
 						Bundle mBundle = new Bundle();
 						mBundle.putSerializable("sp",
-								(Serializable) housekeepingItemList.get(position));
+								housekeepingItemList.get(position));
 						intent.putExtras(mBundle);
 						intent.putExtra("introduceName",
 								housekeepingItemList.get(position).getSpname());

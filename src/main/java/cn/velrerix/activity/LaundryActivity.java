@@ -38,7 +38,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -284,7 +283,7 @@ public class LaundryActivity extends BaseActivity implements android.view.View.O
 						Bundle mBundle = new Bundle();
 						// The pull-to-refresh list counts its header view as position 0, so the
 						// first data row is position 1.
-						mBundle.putSerializable("sp", (Serializable) laundryItemList.get(position - 1));
+						mBundle.putSerializable("sp", laundryItemList.get(position - 1));
 						intent.putExtras(mBundle);
 						intent.putExtra("introduceName", laundryItemList.get(position-1).getSpname());
 						intent.putExtra("introduceInfo", laundryItemList.get(position-1).getSpinfo());
