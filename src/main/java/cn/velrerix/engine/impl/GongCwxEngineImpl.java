@@ -35,9 +35,9 @@ public class GongCwxEngineImpl implements GongCwxEngine {
 			pageBean = FastJsonUtils.parseObject(resBean.getResobj(),
 					PageBean.class);
 			if (pageBean != null && pageBean.getRows() != null) {
-				List<GongCwxBean> auctionItemList = FastJsonUtils
+				List<GongCwxBean> itemList = FastJsonUtils
 						.parseArray(pageBean.getRows(), GongCwxBean.class);
-				pageBean.setDataList(auctionItemList);
+				pageBean.setDataList(itemList);
 			}
 		}
 		return pageBean;

@@ -50,9 +50,9 @@ public class TongzggEngineImpl implements TongzggEngine {
 			pageBean = FastJsonUtils.parseObject(resBean.getResobj(),
 					PageBean.class);
 			if (pageBean != null && pageBean.getRows() != null) {
-				List<TongzggBean> auctionItemList = FastJsonUtils
+				List<TongzggBean> itemList = FastJsonUtils
 						.parseArray(pageBean.getRows(), TongzggBean.class);
-				pageBean.setDataList(auctionItemList);
+				pageBean.setDataList(itemList);
 			}
 		} else {
 			pageBean = new PageBean();
@@ -98,9 +98,9 @@ public class TongzggEngineImpl implements TongzggEngine {
 			pageBean = FastJsonUtils.parseObject(resBean.getResobj(),
 					PageBean.class);
 			if (pageBean != null && pageBean.getRows() != null) {
-				List<TongzggBean> auctionItemList = FastJsonUtils
+				List<TongzggBean> itemList = FastJsonUtils
 						.parseArray(pageBean.getRows(), TongzggBean.class);
-				pageBean.setDataList(auctionItemList);
+				pageBean.setDataList(itemList);
 			}
 		} else {
 			pageBean = new PageBean();

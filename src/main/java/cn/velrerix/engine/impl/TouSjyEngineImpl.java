@@ -48,9 +48,9 @@ public class TouSjyEngineImpl implements TouSjyEngine {
 			pageBean = FastJsonUtils.parseObject(resBean.getResobj(),
 					PageBean.class);
 			if (pageBean != null && pageBean.getRows() != null) {
-				List<TouSjyItemBean> auctionItemList = FastJsonUtils
+				List<TouSjyItemBean> itemList = FastJsonUtils
 						.parseArray(pageBean.getRows(), TouSjyItemBean.class);
-				pageBean.setDataList(auctionItemList);
+				pageBean.setDataList(itemList);
 			}
 		} else {
 			pageBean = new PageBean();

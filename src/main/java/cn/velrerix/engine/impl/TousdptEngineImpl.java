@@ -65,10 +65,10 @@ public class TousdptEngineImpl implements TousdptEngine {
 		PageBean pageBean = resBean == null ? new PageBean() : FastJsonUtils.parseObject(resBean.getResobj(),
 				PageBean.class);
 		if (pageBean != null && pageBean.getRows() != null) {
-			List<TousdptQueryBean> auctionItemList = FastJsonUtils
+			List<TousdptQueryBean> itemList = FastJsonUtils
 					.parseArray(pageBean.getRows(),
 							TousdptQueryBean.class);
-			pageBean.setDataList(auctionItemList);
+			pageBean.setDataList(itemList);
 
 		}
 

@@ -27,8 +27,8 @@ public class ZongjlztcEngineImpl implements ZongjlztcEngine {
 		ResBean resBean = FastJsonUtils.parseObject(result, ResBean.class);
 		PageBean bean = resBean == null ? null : FastJsonUtils.parseObject(resBean.getResobj(), PageBean.class);
 		if(bean!=null&&bean.getRows()!=null){
-			List<ZongjlztcQueryBean> auctionItemList = FastJsonUtils.parseArray(bean.getRows(), ZongjlztcQueryBean.class);
-			bean.setDataList(auctionItemList);
+			List<ZongjlztcQueryBean> itemList = FastJsonUtils.parseArray(bean.getRows(), ZongjlztcQueryBean.class);
+			bean.setDataList(itemList);
 		}
 		return bean;
 	}
